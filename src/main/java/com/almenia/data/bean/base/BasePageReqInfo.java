@@ -1,0 +1,51 @@
+package com.almenia.data.bean.base;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * 列表分页请求参数
+ */
+public class BasePageReqInfo extends BaseUserReqInfo implements Parcelable {
+    /**
+     * 当前页号
+     */
+    public int CurrentPage;
+
+    /**
+     * 每页分页数量
+     */
+    public int PageSize;
+
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Only CurrentPage and PageSize are written; the inherited BaseUserReqInfo and BaseReqInfo
+        // fields are not parceled, so readers get them from their own constructors.
+        dest.writeInt(this.CurrentPage);
+        dest.writeInt(this.PageSize);
+    }
+
+    public void readFromParcel(Parcel source) {
+        this.CurrentPage = source.readInt();
+        this.PageSize = source.readInt();
+    }
+
+    public BasePageReqInfo() {
+    }
+
+    /**
+     * Reads in the same order writeToParcel writes; changing one order without the other swaps the
+     * two values.
+     */
+    protected BasePageReqInfo(Parcel in) {
+        this.CurrentPage = in.readInt();
+        this.PageSize = in.readInt();
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.evtedex.api.api;
+
+public interface DomainModelCallBack {
+
+    void  success();
+
+    void error();
+
+}

@@ -1,0 +1,9 @@
+package com.evtedex.utils;
+
+import java.io.File;
+
+public class FieldUtil {
+    public static boolean checkFileExists(String str) {
+        return new File(str).exists();
+    }
+}
