@@ -24,7 +24,7 @@ public class GuaguaDomainModel {
      * 候选域名配置地址，按顺序依次尝试。
      */
     private final List<String> mDomainUrls = new ArrayList<>(Arrays.asList(
-            "https://static.domain-config.example/"
+            HttpManager.DEFAULT_DOMAIN
     ));
 
     private static final String GUAGUA_KEY = "app";

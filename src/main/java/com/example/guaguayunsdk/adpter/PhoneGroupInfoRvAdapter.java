@@ -69,8 +69,6 @@ public class PhoneGroupInfoRvAdapter extends BaseQuickAdapter<GuaGuaUserMobileDe
             // 3600 seconds left over.
             long day = item.ExpireTime > 24 * 3600 ? item.ExpireTime / (24 * 3600) : 0;
             if (day > 0) {
-                // Milliseconds are formatted as a date, so the "HH" result depends on the
-                // formatter's default time zone, not only on the leftover seconds.
                 helper.setText(R.id.tv_activity_group_manager_info_list__item_time, getContext().getResources().getString(R.string.remaining) + day + getContext().getResources().getString(R.string.day_) + DateUtil.getStringDateExTime((item.ExpireTime * 1000 - day * 24 * 3600 * 1000), new SimpleDateFormat("HH")) + getContext().getResources().getString(R.string.hour_));
             }else {
                 helper.setText(R.id.tv_activity_group_manager_info_list__item_time, getContext().getResources().getString(R.string.remaining) + DateUtil.getStringDateExTime((item.ExpireTime * 1000), new SimpleDateFormat("HH")) + getContext().getResources().getString(R.string.hour_));

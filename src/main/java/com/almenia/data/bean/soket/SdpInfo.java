@@ -1,0 +1,6 @@
+package com.almenia.data.bean.soket;
+
+public class SdpInfo {
+    public String type;
+    public String sdp;
+}
