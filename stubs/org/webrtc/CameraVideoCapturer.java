@@ -4,15 +4,10 @@ package org.webrtc;
 public interface CameraVideoCapturer {
     interface CameraEventsHandler {
         void onCameraError(String errorDescription);
-
         void onCameraDisconnected();
-
         void onCameraFreezed(String errorDescription);
-
         void onCameraOpening(String cameraName);
-
         void onFirstFrameAvailable();
-
         void onCameraClosed();
     }
 }

@@ -27,9 +27,7 @@ public class DataChannel {
 
     public interface Observer {
         void onBufferedAmountChange(long previousAmount);
-
         void onStateChange();
-
         void onMessage(Buffer buffer);
     }
 
@@ -85,12 +83,9 @@ public class DataChannel {
 
     void setState(State newState) {
         state = newState;
-        PeerConnection.post(new Runnable() {
-            @Override
-            public void run() {
-                Observer o = observer;
-                if (o != null) o.onStateChange();
-            }
+        PeerConnection.post(() -> {
+            Observer o = observer;
+            if (o != null) o.onStateChange();
         });
     }
 }

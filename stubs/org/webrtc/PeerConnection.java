@@ -10,7 +10,6 @@ import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 /**
  * Offer/answer and ICE without a network: every operation runs in order on one signalling thread and
@@ -87,25 +86,15 @@ public class PeerConnection {
 
     public interface Observer {
         void onSignalingChange(SignalingState newState);
-
         void onIceConnectionChange(IceConnectionState newState);
-
         void onIceConnectionReceivingChange(boolean receiving);
-
         void onIceGatheringChange(IceGatheringState newState);
-
         void onIceCandidate(IceCandidate candidate);
-
         void onIceCandidatesRemoved(IceCandidate[] candidates);
-
         void onAddStream(MediaStream stream);
-
         void onRemoveStream(MediaStream stream);
-
         void onDataChannel(DataChannel dataChannel);
-
         void onRenegotiationNeeded();
-
         void onAddTrack(RtpReceiver receiver, MediaStream[] mediaStreams);
     }
 
@@ -114,13 +103,10 @@ public class PeerConnection {
     /** Stand-in only: the data channels created on this connection, for tests. */
     public final List<DataChannel> dataChannels = new CopyOnWriteArrayList<>();
 
-    private static final ExecutorService SIGNALING = Executors.newSingleThreadExecutor(new ThreadFactory() {
-        @Override
-        public Thread newThread(Runnable r) {
-            Thread t = new Thread(r, "signaling_thread");
-            t.setDaemon(true);
-            return t;
-        }
+    private static final ExecutorService SIGNALING = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "signaling_thread");
+        t.setDaemon(true);
+        return t;
     });
 
     private final Observer observer;
@@ -159,99 +145,84 @@ public class PeerConnection {
     }
 
     public void createOffer(final SdpObserver sdpObserver, final MediaConstraints constraints) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (closed) {
-                    sdpObserver.onCreateFailure("CreateOffer called when PeerConnection is closed.");
-                    return;
-                }
-                List<String> kinds = new ArrayList<>();
-                if (constraints.isTrue("OfferToReceiveAudio")) kinds.add("audio");
-                if (constraints.isTrue("OfferToReceiveVideo")) kinds.add("video");
-                if (!dataChannels.isEmpty()) kinds.add("application");
-                sdpObserver.onCreateSuccess(new SessionDescription(SessionDescription.Type.OFFER, describe(kinds, "actpass")));
+        post(() -> {
+            if (closed) {
+                sdpObserver.onCreateFailure("CreateOffer called when PeerConnection is closed.");
+                return;
             }
+            List<String> kinds = new ArrayList<>();
+            if (constraints.isTrue("OfferToReceiveAudio")) kinds.add("audio");
+            if (constraints.isTrue("OfferToReceiveVideo")) kinds.add("video");
+            if (!dataChannels.isEmpty()) kinds.add("application");
+            sdpObserver.onCreateSuccess(new SessionDescription(SessionDescription.Type.OFFER, describe(kinds, "actpass")));
         });
     }
 
     public void createAnswer(final SdpObserver sdpObserver, MediaConstraints constraints) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (closed || signalingState != SignalingState.HAVE_REMOTE_OFFER) {
-                    sdpObserver.onCreateFailure("CreateAnswer called in wrong state: " + signalingState);
-                    return;
-                }
-                sdpObserver.onCreateSuccess(new SessionDescription(SessionDescription.Type.ANSWER, describe(kinds(remote.description), "active")));
+        post(() -> {
+            if (closed || signalingState != SignalingState.HAVE_REMOTE_OFFER) {
+                sdpObserver.onCreateFailure("CreateAnswer called in wrong state: " + signalingState);
+                return;
             }
+            sdpObserver.onCreateSuccess(new SessionDescription(SessionDescription.Type.ANSWER, describe(kinds(remote.description), "active")));
         });
     }
 
     public void setLocalDescription(final SdpObserver sdpObserver, final SessionDescription sdp) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                boolean offer = sdp.type == SessionDescription.Type.OFFER;
-                if (closed || signalingState != (offer ? SignalingState.STABLE : SignalingState.HAVE_REMOTE_OFFER)) {
-                    sdpObserver.onSetFailure("Failed to set local " + sdp.type.canonicalForm() + " sdp: Called in wrong state: " + signalingState);
-                    return;
-                }
-                local = sdp;
-                signalingState = offer ? SignalingState.HAVE_LOCAL_OFFER : SignalingState.STABLE;
-                observer.onSignalingChange(signalingState);
-                sdpObserver.onSetSuccess();
-                if (!gathered) {
-                    gathered = true;
-                    observer.onIceGatheringChange(IceGatheringState.GATHERING);
-                    observer.onIceCandidate(new IceCandidate("0", 0, "candidate:1 1 udp 2122260223 127.0.0.1 "
-                            + (50000 + random.nextInt(10000)) + " typ host generation 0 ufrag " + ufrag));
-                    observer.onIceGatheringChange(IceGatheringState.COMPLETE);
-                }
-                maybeConnect();
+        post(() -> {
+            boolean offer = sdp.type == SessionDescription.Type.OFFER;
+            if (closed || signalingState != (offer ? SignalingState.STABLE : SignalingState.HAVE_REMOTE_OFFER)) {
+                sdpObserver.onSetFailure("Failed to set local " + sdp.type.canonicalForm() + " sdp: Called in wrong state: " + signalingState);
+                return;
             }
+            local = sdp;
+            signalingState = offer ? SignalingState.HAVE_LOCAL_OFFER : SignalingState.STABLE;
+            observer.onSignalingChange(signalingState);
+            sdpObserver.onSetSuccess();
+            if (!gathered) {
+                gathered = true;
+                observer.onIceGatheringChange(IceGatheringState.GATHERING);
+                observer.onIceCandidate(new IceCandidate("0", 0, "candidate:1 1 udp 2122260223 127.0.0.1 "
+                        + (50000 + random.nextInt(10000)) + " typ host generation 0 ufrag " + ufrag));
+                observer.onIceGatheringChange(IceGatheringState.COMPLETE);
+            }
+            maybeConnect();
         });
     }
 
     public void setRemoteDescription(final SdpObserver sdpObserver, final SessionDescription sdp) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                String type = sdp.type.canonicalForm();
-                if (sdp.description == null || !sdp.description.startsWith("v=0")) {
-                    sdpObserver.onSetFailure("Failed to set remote " + type + " sdp: Invalid SDP");
-                    return;
-                }
-                boolean answer = sdp.type == SessionDescription.Type.ANSWER;
-                if (closed || signalingState != (answer ? SignalingState.HAVE_LOCAL_OFFER : SignalingState.STABLE)) {
-                    sdpObserver.onSetFailure("Failed to set remote " + type + " sdp: Called in wrong state: " + signalingState);
-                    return;
-                }
-                List<String> kinds = kinds(sdp.description);
-                if (answer && !kinds.equals(kinds(local.description))) {
-                    sdpObserver.onSetFailure("Failed to set remote answer sdp: The order of m-lines in answer doesn't match order in offer. Rejecting answer.");
-                    return;
-                }
-                remote = sdp;
-                remoteCandidate |= sdp.description.contains("a=candidate:");
-                signalingState = answer ? SignalingState.STABLE : SignalingState.HAVE_REMOTE_OFFER;
-                observer.onSignalingChange(signalingState);
-                addRemoteTracks(sdp.description);
-                sdpObserver.onSetSuccess();
-                maybeConnect();
+        post(() -> {
+            String type = sdp.type.canonicalForm();
+            if (sdp.description == null || !sdp.description.startsWith("v=0")) {
+                sdpObserver.onSetFailure("Failed to set remote " + type + " sdp: Invalid SDP");
+                return;
             }
+            boolean answer = sdp.type == SessionDescription.Type.ANSWER;
+            if (closed || signalingState != (answer ? SignalingState.HAVE_LOCAL_OFFER : SignalingState.STABLE)) {
+                sdpObserver.onSetFailure("Failed to set remote " + type + " sdp: Called in wrong state: " + signalingState);
+                return;
+            }
+            List<String> kinds = kinds(sdp.description);
+            if (answer && !kinds.equals(kinds(local.description))) {
+                sdpObserver.onSetFailure("Failed to set remote answer sdp: The order of m-lines in answer doesn't match order in offer. Rejecting answer.");
+                return;
+            }
+            remote = sdp;
+            remoteCandidate |= sdp.description.contains("a=candidate:");
+            signalingState = answer ? SignalingState.STABLE : SignalingState.HAVE_REMOTE_OFFER;
+            observer.onSignalingChange(signalingState);
+            addRemoteTracks(sdp.description);
+            sdpObserver.onSetSuccess();
+            maybeConnect();
         });
     }
 
     /** The candidate is added in order after any pending description; without a remote description it is dropped. */
     public boolean addIceCandidate(IceCandidate candidate) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (!closed && remote != null) {
-                    remoteCandidate = true;
-                    maybeConnect();
-                }
+        post(() -> {
+            if (!closed && remote != null) {
+                remoteCandidate = true;
+                maybeConnect();
             }
         });
         return !closed;
@@ -260,59 +231,45 @@ public class PeerConnection {
     public DataChannel createDataChannel(String label, DataChannel.Init init) {
         final DataChannel channel = new DataChannel(label, dataChannels.size() * 2 + 1);
         dataChannels.add(channel);
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (!closed && connectionState == PeerConnectionState.CONNECTED && kinds(remote.description).contains("application")) {
-                    channel.setState(DataChannel.State.OPEN);
-                }
+        post(() -> {
+            if (!closed && connectionState == PeerConnectionState.CONNECTED && kinds(remote.description).contains("application")) {
+                channel.setState(DataChannel.State.OPEN);
             }
         });
         return channel;
     }
 
     public void getStats(final RTCStatsCollectorCallback callback) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                Map<String, RTCStats> stats = new HashMap<>();
-                if (connectionState == PeerConnectionState.CONNECTED) {
-                    Map<String, Object> members = new HashMap<>();
-                    members.put("state", "succeeded");
-                    members.put("nominated", Boolean.TRUE);
-                    members.put("currentRoundTripTime", roundTripTime);
-                    stats.put("CP1", new RTCStats("candidate-pair", members));
-                }
-                callback.onStatsDelivered(new RTCStatsReport(stats));
+        post(() -> {
+            Map<String, RTCStats> stats = new HashMap<>();
+            if (connectionState == PeerConnectionState.CONNECTED) {
+                Map<String, Object> members = new HashMap<>();
+                members.put("state", "succeeded");
+                members.put("nominated", Boolean.TRUE);
+                members.put("currentRoundTripTime", roundTripTime);
+                stats.put("CP1", new RTCStats("candidate-pair", members));
             }
+            callback.onStatsDelivered(new RTCStatsReport(stats));
         });
     }
 
     public void close() {
         closed = true;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (stream != null) {
-                    for (VideoTrack track : stream.videoTracks) track.stop();
-                }
-                for (DataChannel channel : dataChannels) channel.setState(DataChannel.State.CLOSED);
-                signalingState = SignalingState.CLOSED;
-                connectionState = PeerConnectionState.CLOSED;
-                observer.onSignalingChange(SignalingState.CLOSED);
-                observer.onIceConnectionChange(IceConnectionState.CLOSED);
+        post(() -> {
+            if (stream != null) {
+                for (VideoTrack track : stream.videoTracks) track.stop();
             }
+            for (DataChannel channel : dataChannels) channel.setState(DataChannel.State.CLOSED);
+            signalingState = SignalingState.CLOSED;
+            connectionState = PeerConnectionState.CLOSED;
+            observer.onSignalingChange(SignalingState.CLOSED);
+            observer.onIceConnectionChange(IceConnectionState.CLOSED);
         });
     }
 
     /** Stand-in only: reports an ICE state (e.g. FAILED, DISCONNECTED) to the observer, for tests. */
     public void simulateIceConnectionChange(final IceConnectionState state) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                observer.onIceConnectionChange(state);
-            }
-        });
+        post(() -> observer.onIceConnectionChange(state));
     }
 
     private void maybeConnect() {

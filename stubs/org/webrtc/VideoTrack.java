@@ -31,11 +31,8 @@ public class VideoTrack {
     }
 
     private void frameTo(final VideoSink sink) {
-        PeerConnection.post(new Runnable() {
-            @Override
-            public void run() {
-                if (flowing && sinks.contains(sink)) sink.onFrame(new VideoFrame(720, 1280));
-            }
+        PeerConnection.post(() -> {
+            if (flowing && sinks.contains(sink)) sink.onFrame(new VideoFrame(720, 1280));
         });
     }
 }

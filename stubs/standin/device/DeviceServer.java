@@ -206,6 +206,7 @@ public class DeviceServer {
     private static SSLContext sslContext() throws Exception {
         String path = System.getProperty("standin.device.keystore");
         if (path == null) {
+            new File(System.getProperty("java.io.tmpdir")).mkdirs();
             File file = File.createTempFile("standin-device", ".p12");
             file.delete();
             file.deleteOnExit();
@@ -221,9 +222,9 @@ public class DeviceServer {
             path = file.getPath();
             System.setProperty("standin.device.keystore", path);
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(load("PKCS12", path, PASS), PASS);
-        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext context = SSLContext.getInstance("TLS");
         context.init(kmf.getKeyManagers(), null, null);
         return context;
     }

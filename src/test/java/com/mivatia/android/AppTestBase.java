@@ -9,12 +9,14 @@ import android.widget.TextView;
 import java.util.concurrent.Callable;
 import org.junit.BeforeClass;
 import standin.backend.BackendServer;
+import standin.device.DeviceServer;
 
 /** Starts the backend stand-in on loopback and points the app at it before the Application starts. */
 public abstract class AppTestBase {
 
     @BeforeClass
     public static void pointAppAtStandIns() {
+        DeviceServer.shared(); // first: it sets the trust store that the first TLS set-up of the JVM keeps
         System.setProperty("api.domain", BackendServer.shared().url());
     }
 
