@@ -248,7 +248,7 @@ public class CustomWebPresenter {
                 function.onCallBack(PreManager.getInstance().getSysInitJson());
             } else if (name.equals("getDomain")) {
                 HttpManager.getInstance();
-                function.onCallBack("http://app.example/");
+                function.onCallBack(HttpManager.DEFAULT_DOMAIN);
             } else if (name.equals("setJwToken")) {
                 WebDataInfo<String> webDataInfo = JsonUtil.parsData(data, new TypeReference<WebDataInfo<String>>() {
                 });

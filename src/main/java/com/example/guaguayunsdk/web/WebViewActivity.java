@@ -306,7 +306,7 @@ public class WebViewActivity extends LocalActivity implements View.OnClickListen
         @Override
         public void setRightBtn(String title) {//设置关闭按钮
             if (!TextUtils.isEmpty(title)) {
-                tvCloseTopRight.setVisibility(View.GONE);
+                tvCloseTopRight.setVisibility(View.VISIBLE);
                 tvCloseTopRight.setText(title);
             } else {
                 tvCloseTopRight.setVisibility(View.GONE);

@@ -17,9 +17,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.almenia.data.cfg.SpCfg;
 import com.evtedex.commcon.widget.base.LocalMVPActivity;
+import com.evtedex.utils.SharedPreUtil;
 import com.example.guaguayunsdk.dialog.GGAgreeDialog;
+import com.example.guaguayunsdk.dialog.GGPolicyDialog;
 import com.example.guaguayunsdk.manager.GgYunSdkManager;
+import com.example.guaguayunsdk.manager.PreManager;
 import com.example.guaguayunsdk.web.WebViewActivity;
 import com.mivatia.sdk.R;
 import com.almenia.data.bean.soket.WebViewReqInfo;
@@ -40,6 +44,7 @@ public class LoginActivity extends LocalMVPActivity<LoginContract.Presenter, Log
     
     // 协议勾选状态，未勾选时点击登录会弹出确认对话框
     private boolean isAgreement = false;
+    private GGPolicyDialog mPolicyDialog;
 
     /** 登录身份输入缓存 - 记录手机号输入内容 */
     private String mPhoneInputCache = "";
@@ -68,6 +73,10 @@ public class LoginActivity extends LocalMVPActivity<LoginContract.Presenter, Log
 
     @Override
     protected void initData() {
+        // 未同意隐私政策前，每次启动都先弹隐私政策
+        if (!SharedPreUtil.getBoolean(this, SpCfg.SP_IS_AGREE_POLICY, false)) {
+            showPolicyDialog();
+        }
         // When started with non-empty access and pwd extras, an account-and-password login is sent
         // at once without the agreement check.
         String mAccessIds = getIntent().getStringExtra("access");
@@ -164,6 +173,48 @@ public class LoginActivity extends LocalMVPActivity<LoginContract.Presenter, Log
         // The query suffix is built with a flag that is true only when the url is exactly "?".
         url += webInfo.mapJsonForWeb(url.equals("?"));
         WebViewActivity.toActivity(this, url, title);
+    }
+
+    /**
+     * 隐私政策弹窗：拒绝退出应用，同意后记住不再弹出；协议链接打开预制配置里的页面
+     */
+    private void showPolicyDialog() {
+        mPolicyDialog = new GGPolicyDialog(this, getString(R.string.app_name), new GGPolicyDialog.PolicyCallback() {
+            @Override
+            public void onRefuse() {
+                mPolicyDialog.dismiss();
+                finish();
+            }
+
+            @Override
+            public void onAgree() {
+                SharedPreUtil.put(LoginActivity.this, SpCfg.SP_IS_AGREE_POLICY, true);
+                mPolicyDialog.dismiss();
+            }
+
+            @Override
+            public void onUserAgreementClick() {
+                openPolicyPage(7001, "用户协议");
+            }
+
+            @Override
+            public void onPrivacyPolicyClick() {
+                openPolicyPage(7002, "隐私政策");
+            }
+
+            @Override
+            public void onNetSecurityAnnouncementClick() {
+                // 预制配置里没有该公告的页面
+            }
+        });
+        mPolicyDialog.show();
+    }
+
+    private void openPolicyPage(int id, String title) {
+        String url = PreManager.getInstance().getAppOpenPageUrl(id);
+        if (!TextUtils.isEmpty(url)) {
+            openAgreementPage(id, title, url);
+        }
     }
 
     /**
