@@ -226,6 +226,7 @@ public class DeviceServer {
         kmf.init(load("PKCS12", path, PASS), PASS);
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(kmf.getKeyManagers(), null, null);
+        context.createSSLEngine(); // sets up the JDK's TLS tables now, before Robolectric puts Conscrypt first
         return context;
     }
 

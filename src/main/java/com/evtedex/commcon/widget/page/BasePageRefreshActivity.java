@@ -163,9 +163,7 @@ public abstract class BasePageRefreshActivity<P extends BasePageRefreshContract.
             mAdapter.getLoadMoreModule().loadMoreComplete();
             mAdapter.getLoadMoreModule().loadMoreEnd();
         } else {
-            // When complete is false this ends a refresh-layout load-more, not the refresh, so an
-            // active pull-to-refresh is left running.
-            mRefreshLayout.finishLoadMore();
+            mRefreshLayout.finishRefresh();
             mAdapter.getLoadMoreModule().loadMoreComplete();
         }
     }

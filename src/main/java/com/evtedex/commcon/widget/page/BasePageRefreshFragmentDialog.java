@@ -246,10 +246,6 @@ public abstract  class BasePageRefreshFragmentDialog<P extends BasePageRefreshCo
         });
     }
 
-    /**
-     * Only the refresh layout state is updated here; the adapter's load more module is not told
-     * that loading finished.
-     */
     @Override
     public void showFinishLoadMore(final boolean ilp) {
         getActivity().runOnUiThread(new Runnable() {
@@ -258,9 +254,11 @@ public abstract  class BasePageRefreshFragmentDialog<P extends BasePageRefreshCo
                 //是否加载完成
                 if(ilp){
                     mRefreshLayout.setNoMoreData(true);
+                    mAdapter.getLoadMoreModule().loadMoreEnd();
                 }else{
                     //将上拉加载状态改变
                     mRefreshLayout.finishLoadMore();
+                    mAdapter.getLoadMoreModule().loadMoreComplete();
                 }
             }
         });
