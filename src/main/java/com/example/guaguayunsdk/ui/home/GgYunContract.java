@@ -2,6 +2,7 @@ package com.example.guaguayunsdk.ui.home;
 
 import com.lib.base.mvp.presenter.BasePresenter;
 import com.lib.base.mvp.view.IBaseView;
+import com.almenia.data.bean.resp.GetAppVersionRespInfo;
 import com.almenia.data.bean.resp.GuaGuaUserMobileDevice;
 import com.almenia.data.bean.resp.MsgInfo;
 
@@ -22,6 +23,11 @@ public interface GgYunContract {
          * @param msg 消息实体
          */
         void showMsgTip(MsgInfo msg);
+
+        /**
+         * 发现新版本时弹出升级框
+         */
+        void showVersionUpdate(GetAppVersionRespInfo versionRespInfo);
     }
 
 

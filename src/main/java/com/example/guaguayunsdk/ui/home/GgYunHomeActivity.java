@@ -14,15 +14,20 @@ import com.example.guaguayunsdk.manager.PreManager;
 import com.example.guaguayunsdk.ui.hyunphone.GGPreDevicesFragment;
 import com.example.guaguayunsdk.ui.hyunphone.YunPhoneFragment;
 import com.example.guaguayunsdk.ui.mine.MineFrament;
+import com.example.guaguayunsdk.util.ApkInstallHelper;
+import com.quatenex.VersionUpdateDialog;
+import com.quatenex.VersionUpdateDialogListener;
 import com.mivatia.sdk.R;
 import com.lib.base.widget.MaxHeightRecyclerView;
 import com.lib.base.widget.adapter.MyAdapter;
 import com.almenia.data.bean.Event;
 import com.almenia.data.bean.buildbean.IndicatorBean;
+import com.almenia.data.bean.resp.GetAppVersionRespInfo;
 import com.almenia.data.bean.resp.MsgInfo;
 import com.almenia.data.model.UserManager;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -254,5 +259,24 @@ public class GgYunHomeActivity extends LocalMVPActivity<GgYunContract.Presenter,
         // 记录 lastReadMsgId，避免重复弹出
         SharedPreUtil.put(this, "splastmsgid" + UserManager.getInstance().getUserId(), msg.ID);
         new GGMsgTipDialog(this, msg).show();
+    }
+
+    @Override
+    public void showVersionUpdate(GetAppVersionRespInfo versionRespInfo) {
+        new VersionUpdateDialog(this, versionRespInfo, new VersionUpdateDialogListener() {
+            @Override
+            public void closeDialog() {
+            }
+
+            @Override
+            public void installApk(File apkPath) {
+                // 未获得"安装未知应用"权限时先跳到设置页，回来后再点更新
+                if (ApkInstallHelper.canInstall(GgYunHomeActivity.this)) {
+                    ApkInstallHelper.install(GgYunHomeActivity.this, apkPath == null ? null : apkPath.getAbsolutePath());
+                } else {
+                    ApkInstallHelper.jumpToUnknownSourceSetting(GgYunHomeActivity.this);
+                }
+            }
+        }).show();
     }
 }

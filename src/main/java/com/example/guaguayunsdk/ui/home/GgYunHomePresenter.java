@@ -8,6 +8,8 @@ import com.evtedex.api.api.HttpManager;
 import com.evtedex.utils.SharedPreUtil;
 import com.evtedex.utils.log.MLog;
 import com.lib.base.application.BaseApplication;
+import com.almenia.data.bean.base.ReqCfg;
+import com.almenia.data.bean.resp.GetAppVersionRespInfo;
 import com.almenia.data.bean.resp.GuaGuaUserMobileDevice;
 import com.almenia.data.bean.resp.MivaTiaPhoneListResponse;
 import com.almenia.data.bean.resp.MsgInfo;
@@ -42,6 +44,26 @@ public class GgYunHomePresenter extends GgYunContract.Presenter {
     @Override
     public void initData(String type) {
         getDerviceList();
+        checkAppVersion();
+    }
+
+    /**
+     * 检查新版本：服务端版本号大于当前版本号时弹出升级框
+     */
+    private void checkAppVersion() {
+        mHttpTask.startTask(HttpManager.getInstance().getAppVersion(), new Consumer<GetAppVersionRespInfo>() {
+            @Override
+            public void accept(GetAppVersionRespInfo versionRespInfo) throws Exception {
+                if (versionRespInfo != null && Integer.parseInt(versionRespInfo.AppVersionCode) > ReqCfg.Version) {
+                    mView.showVersionUpdate(versionRespInfo);
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+            }
+        });
     }
 
     /**
@@ -60,8 +82,7 @@ public class GgYunHomePresenter extends GgYunContract.Presenter {
 
 
     private void getDerviceList() {
-        // Errors are only logged, so on failure the wait dialog stays and loginSuccess is never
-        // called.
+        // On failure the wait dialog is closed and loginSuccess is not called.
         mHttpTask.startTask(HttpManager.getInstance().getAllYunPhoneListPre(), new Consumer<MivaTiaPhoneListResponse>() {
             @Override
             public void accept(MivaTiaPhoneListResponse myunPhoneListResponse1) throws Exception {
@@ -79,6 +100,7 @@ public class GgYunHomePresenter extends GgYunContract.Presenter {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
+                mView.dismissWait();
             }
         });
 

@@ -333,7 +333,8 @@ public void onPause() {
 
             @Override
             public void showAllDevice() {
-
+                mPresenter.setGroup(null);
+                mPresenter.frashList();
             }
         });
         dialog.show();

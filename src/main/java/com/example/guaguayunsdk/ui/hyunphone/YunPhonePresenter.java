@@ -8,7 +8,6 @@ import com.evtedex.api.api.HttpManager;
 import com.evtedex.commcon.manager.AppDataColletManager;
 import com.evtedex.utils.log.MLog;
 import com.almenia.data.bean.base.GroupInfo;
-import com.almenia.data.bean.resp.DeviceGroupListResponse;
 import com.almenia.data.bean.resp.GuaGuaDeviceConnectRespInfo;
 import com.almenia.data.bean.resp.GuaGuaUserMobileDevice;
 import com.almenia.data.bean.resp.MivaTiaPhoneListResponse;
@@ -21,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 租用模式云手机首页：加载（分组）云机列表并每 60s 刷新一次，改名、连接云机、分组列表。
+ * 租用模式云手机首页：加载（分组）云机列表并每 60s 刷新一次，改名、连接云机。
  */
 public class YunPhonePresenter extends YunPhoneContractFragment.Presenter {
 
@@ -138,32 +137,6 @@ public class YunPhonePresenter extends YunPhoneContractFragment.Presenter {
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         ToastUtils.showShort("修改名称失败");
-                    }
-                });
-    }
-
-    /**
-     * 获取分组列表并弹出分组选择
-     */
-    public void toGetDeviceGroupList() {
-        mView.showWait();
-        mHttpTask.startTask(HttpManager.getInstance().getDeviceGroupList(),
-                new Consumer<DeviceGroupListResponse>() {
-                    @Override
-                    public void accept(DeviceGroupListResponse response) throws Exception {
-                        mView.dismissWait();
-                        if (response != null && response.GroupDatas != null) {
-                            int count = 0;
-                            for (GroupInfo info : response.GroupDatas) {
-                                count = count + info.DeviceCount;
-                            }
-                            mView.showDeviceGroupList(response.GroupDatas, count, groupInfo);
-                        }
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        mView.dismissWait();
                     }
                 });
     }
