@@ -763,7 +763,7 @@ GGPreDevicesRvAdapter.OnDeviceClickListener {
                             }
                             @Override
                             public void showAllDevice() {
-
+                                itemClick(new GroupInfo());
                             }
                         });
         dialog.show();
@@ -966,7 +966,7 @@ GGPreDevicesRvAdapter.OnDeviceClickListener {
             webViewReqInfo.ModelID = device.ModelID;
             webViewReqInfo.DeviceOrderID = device.DeviceOrderID;
         }
-        WebViewActivity.toActivity(requireContext(), url + webViewReqInfo.mapJsonForWeb(url=="?"), title);
+        WebViewActivity.toActivity(requireContext(), url + webViewReqInfo.mapJsonForWeb(url.equals("?")), title);
     }
 
 

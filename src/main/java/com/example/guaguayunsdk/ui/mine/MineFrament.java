@@ -137,10 +137,9 @@ public class MineFrament extends BaseMVPFragment<MineContractFragment.Presenter,
             return;
         }
         List<AdInfo> adList = AdManager.getInstance().getAdList(MINE_AD_LOCATION);
-        // With no ads, the banner area is cleared and hidden completely, so stale dots or pages
-        // from an earlier load never show.
+        // With no ads, the dots are cleared and the banner area is hidden completely, so stale dots
+        // or pages from an earlier load never show (the banner takes no null adapter).
         if (adList == null || adList.isEmpty()) {
-            banner.setAdapter(null);
             bannerIndicator.removeAllViews();
             bannerIndicator.setVisibility(View.GONE);
             rlBanner.setVisibility(View.GONE);
