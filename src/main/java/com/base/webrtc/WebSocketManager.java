@@ -115,8 +115,8 @@ public class WebSocketManager {
                     case 5028:
                         EventBus.getDefault().post(new Event.ScanEvent(0));
                         break;
-                    case 5001://5001消息
-                        if (webSocketCallBack != null) {
+                    case 5001://5001消息（isSuccess 非 1 为认证被拒，交给连接超时）
+                        if (webSocketCallBack != null && webSoketResp.isSuccess == 1) {
                             // The server's values replace the defaults of 1 and are kept only in
                             // memory.
                             WebSocketManager.this.quality = webSoketResp.quality;

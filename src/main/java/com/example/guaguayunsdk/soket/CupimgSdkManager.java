@@ -350,6 +350,10 @@ public class CupimgSdkManager {
             } else if (webSoketResp != null && webSoketResp.type == 5007) {
                 startImageTaskIfActive(message);
 
+            } else if (webSoketResp != null && webSoketResp.type == 5001) {
+                // 认证被拒：以空图回调调用方并断开
+                onError(new IllegalStateException("5001 isSuccess=" + webSoketResp.isSuccess));
+                closeConnection();
             }
         }
 

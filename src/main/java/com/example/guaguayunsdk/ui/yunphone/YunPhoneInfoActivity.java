@@ -131,8 +131,8 @@ public class YunPhoneInfoActivity extends LocalMVPActivity<YunPhoneContract.Pres
 
 
     /**
-     * Content area width and height, filled after the first layout. They stay 0 until then, so any
-     * resize done earlier produces a 0-sized renderer.
+     * Content area width and height, filled after the first layout; a stream attached earlier is
+     * resized then.
      */
     int[] activityWh = new int[2];
 
@@ -182,8 +182,8 @@ public class YunPhoneInfoActivity extends LocalMVPActivity<YunPhoneContract.Pres
         initFunctionview();
 
         initHeight();
-
-
+        inticamare();
+        EventBus.getDefault().register(this); // 扫码事件（5028）
     }
 
 
@@ -199,6 +199,7 @@ public class YunPhoneInfoActivity extends LocalMVPActivity<YunPhoneContract.Pres
                 activityWh[0] = contentView.getWidth();
                 activityWh[1] = contentView.getHeight();
                 MLog.d("yjg", "width=" + activityWh[0] + "   height=" + activityWh[1]);
+                if (isRendererInited) adjustSurfaceViewRendererSize(surRWeight, surRHeight, true); // 画面先于首次布局到达时补算尺寸
             }
         });
     }
@@ -603,8 +604,8 @@ public class YunPhoneInfoActivity extends LocalMVPActivity<YunPhoneContract.Pres
      */
     @Override
     public void rotateScreen(int type, int surRealWeight, int surRealHigh) {
-        // The screen size is only logged. The new size is stored but not applied until the next
-        // resize call.
+        // The screen size is only logged. The new picture size is stored and the renderer is
+        // fitted to it at once, so the picture and the touch points keep its aspect.
         int width1 = ScreenUtils.getScreenWidth();
         int height1 = ScreenUtils.getScreenHeight();
         surRWeight = surRealWeight;
@@ -612,7 +613,7 @@ public class YunPhoneInfoActivity extends LocalMVPActivity<YunPhoneContract.Pres
         Log.e("计算rotateScreen", "surRWeight" + surRWeight + "surRHeight" +
                 surRHeight + "Oritation" + Oritation + "width1" + width1 + "height1" + height1
                 + "type" + type);
-
+        adjustSurfaceViewRendererSize(surRWeight, surRHeight, true);
     }
 
     @Override
@@ -1205,6 +1206,7 @@ public class YunPhoneInfoActivity extends LocalMVPActivity<YunPhoneContract.Pres
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void toScanevent(Event.ScanEvent event) {
         if (event.mtype == 0) {
+            checkAndRequestCameraPermission(this);
             cameraManager.startCamera();
         } else if (event.mtype == 1) {
             cameraManager.stopCamera();
@@ -1269,9 +1271,9 @@ public class YunPhoneInfoActivity extends LocalMVPActivity<YunPhoneContract.Pres
             }).show();
         }
         // The panel stays open only for volume and quality buttons. Every other click, including
-        // ones that finish the screen, closes it.
-        showFunction(tagId == shoud_up_lay.getId() || tagId == should_down_lay.getId() || tagId == fluency_lay.getId()
-                || tagId == standard_lay.getId() || tagId == high_q_lay.getId());
+        // ones that finish the screen, closes it through the presenter, so its toggle stays in step.
+        if (!(tagId == shoud_up_lay.getId() || tagId == should_down_lay.getId() || tagId == fluency_lay.getId()
+                || tagId == standard_lay.getId() || tagId == high_q_lay.getId())) mPresenter.showFunction();
     }
 
 
@@ -1332,6 +1334,7 @@ public class YunPhoneInfoActivity extends LocalMVPActivity<YunPhoneContract.Pres
         if (cameraManager != null) {
             cameraManager.releaseCamera();
         }
+        EventBus.getDefault().unregister(this);
         // Resets the collection ids to 0, and tells the device list to refresh when this screen
         // closes.
         AppDataColletManager.getInstance().setId(0L, 0L);
