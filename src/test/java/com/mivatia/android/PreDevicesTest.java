@@ -183,9 +183,9 @@ public class PreDevicesTest extends AppTestBase {
 
         signIn("13900000000");
         open("");
+        idleUntil(() -> home.findViewById(R.id.fl_pre_empty).getVisibility() == View.VISIBLE); // the answer reached the grid
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals("全部云手机(0)", text(R.id.tv_activity_pre_device_group));
-        assertEquals(View.VISIBLE, home.findViewById(R.id.fl_pre_empty).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.fl_pre_less_count).getVisibility());
         click(R.id.fl_pre_empty);
         assertWeb("8003", "新增手机");
