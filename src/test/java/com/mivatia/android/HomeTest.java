@@ -115,9 +115,12 @@ public class HomeTest extends AppTestBase {
     private static View page(GgYunHomeActivity home, int i, int pages) throws Exception {
         Banner<?, ?> banner = home.findViewById(R.id.guagua_home_devices);
         idleUntil(() -> banner.getRealCount() == pages);
-        banner.setCurrentItem(i, false);
         RecyclerView rv = (RecyclerView) banner.getViewPager2().getChildAt(0);
-        idleUntil(() -> rv.findViewHolderForAdapterPosition(i) != null);
+        // scrolled as a swipe is, so the fragment keeps the page when a later load of the list lands
+        idleUntil(() -> {
+            if (banner.getViewPager2().getCurrentItem() != i) banner.setCurrentItem(i, true);
+            return rv.findViewHolderForAdapterPosition(i) != null;
+        });
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
