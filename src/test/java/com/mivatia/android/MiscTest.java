@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.almenia.data.bean.resp.DeviceAuthToken;
@@ -14,6 +15,8 @@ import com.almenia.data.bean.resp.GuaGuaUserMobileDevice;
 import com.almenia.data.bean.resp.MobileDeviceToken;
 import com.almenia.data.model.LanguageManager;
 import com.almenia.data.model.UserManager;
+import com.evtedex.api.api.DomainModel;
+import com.evtedex.api.api.DomainModelCallBack;
 import com.evtedex.api.api.HttpManager;
 import com.evtedex.commcon.manager.AppDataColletManager;
 import com.evtedex.commcon.manager.PingManager;
@@ -21,11 +24,16 @@ import com.evtedex.commcon.manager.TokensManager;
 import com.evtedex.utils.CocUtil;
 import com.evtedex.utils.DeviceImeiUtil;
 import com.evtedex.utils.SharedPreUtil;
+import com.evtedex.utils.log.LogFile;
 import com.example.guaguayunsdk.manager.GGCloudShotManager;
 import com.example.guaguayunsdk.manager.PreManager;
 import com.example.guaguayunsdk.soket.SoketVideoManager;
+import java.io.File;
+import java.net.ServerSocket;
 import java.net.URI;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import org.junit.Before;
@@ -106,6 +114,54 @@ public class MiscTest extends AppTestBase {
         float avg = p.ping("127.0.0.1", 2, 1);
         assertTrue(avg > 0 && avg < 1000);
         assertEquals(-1f, p.ping("127.0.0.1;id", 1, 0), 0);
+    }
+
+    @Test
+    public void domainModelFallsBackToTheNextCandidateAndFailsWhenNoneAnswers() throws Exception {
+        String down;
+        try (ServerSocket s = new ServerSocket(0)) {
+            down = "http://127.0.0.1:" + s.getLocalPort() + "/";
+        }
+        int[] successError = new int[2];
+        DomainModelCallBack callBack = new DomainModelCallBack() {
+            @Override
+            public void success() { successError[0]++; }
+
+            @Override
+            public void error() { successError[1]++; }
+        };
+        try {
+            // the first candidate is down; the stand-in's domain file names the "app" address, which answers
+            System.setProperty("domain.candidates", down + "," + BackendServer.shared().url());
+            DomainModel model = new DomainModel();
+            model.init(callBack, Arrays.asList("app"));
+            model.start();
+            idleUntil(() -> successError[0] + successError[1] > 0);
+            assertEquals("1,0", successError[0] + "," + successError[1]);
+
+            System.setProperty("domain.candidates", down);
+            DomainModel failing = new DomainModel();
+            failing.init(callBack, Arrays.asList("app"));
+            failing.start();
+            idleUntil(() -> successError[1] > 0);
+            assertEquals(1, successError[0]);
+        } finally {
+            System.clearProperty("domain.candidates");
+        }
+    }
+
+    @Test
+    public void logFileMakesTodaysFolderAndKeepsOnlyTheLastThreeDays() {
+        // the build points ANDROID_DATA into target/, so nothing is written to the host's /data
+        File dir = new File(Environment.getDataDirectory(), "com.evtedex.service/Log");
+        String yesterday = LogFile.getDirectoryName(new Date(System.currentTimeMillis() - 86400000L));
+        String fourDaysAgo = LogFile.getDirectoryName(new Date(System.currentTimeMillis() - 4 * 86400000L));
+        assertTrue(new File(dir, yesterday).mkdirs() | new File(dir, yesterday).isDirectory());
+        assertTrue(new File(dir, fourDaysAgo).mkdirs() | new File(dir, fourDaysAgo).isDirectory());
+        LogFile.init();
+        assertTrue(new File(dir, LogFile.getDirectoryName(new Date())).isDirectory());
+        assertTrue(new File(dir, yesterday).isDirectory());
+        assertFalse(new File(dir, fourDaysAgo).exists());
     }
 
     private static GuaGuaUserMobileDevice device(long orderId) throws Exception {

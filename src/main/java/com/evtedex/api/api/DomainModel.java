@@ -10,6 +10,7 @@ import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,6 +48,11 @@ public class DomainModel {
         mDomainUrls.add("https://domain-bucket.example/");
         mDomainUrls.add("https://domain.example/");
         mDomainUrls.add("http://203.0.113.10:8008");
+        // The "domain.candidates" setting (comma separated) replaces the fixed hosts, e.g. with this machine's.
+        String candidates = System.getProperty("domain.candidates");
+        if (candidates != null) {
+            mDomainUrls = new ArrayList<>(Arrays.asList(candidates.split(",")));
+        }
         mDetectionDomains = detectionDomains;
     }
 
