@@ -14,7 +14,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 import com.almenia.data.bean.resp.UserInfo;
 import com.evtedex.utils.SharedPreUtil;
 import com.example.guaguayunsdk.dialog.GGAgreeDialog;
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import standin.backend.BackendServer;
 
 /** J03/J04/J06–J09: start-up config, privacy consent, sign in, register, reset password, agreement links. */
@@ -61,14 +59,6 @@ public class AccountTest extends AppTestBase {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The latest toast's text: Toaster's plain toasts, or utilcode ToastUtils' custom view. */
-    private static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null || t.getView() == null) return ShadowToast.getTextOfLatestToast();
-        return ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Waits for a toast with this text (server answers arrive on other threads). */

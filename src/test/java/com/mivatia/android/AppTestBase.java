@@ -6,8 +6,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 import java.util.concurrent.Callable;
 import org.junit.BeforeClass;
+import org.robolectric.shadows.ShadowToast;
 import standin.backend.BackendServer;
 import standin.device.DeviceServer;
 
@@ -29,6 +31,14 @@ public abstract class AppTestBase {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             Thread.sleep(20);
         }
+    }
+
+    /** The latest toast's text: Toaster's plain toasts, or utilcode ToastUtils' custom view. */
+    public static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null || t.getView() == null) return ShadowToast.getTextOfLatestToast();
+        return ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The texts of every visible TextView under the root, one string. */

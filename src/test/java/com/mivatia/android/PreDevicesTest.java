@@ -99,11 +99,6 @@ public class PreDevicesTest extends AppTestBase {
                 .filter(m -> m.matches("(?s).*\"type\":\"?" + type + "\\D.*") && m.contains(token)).count();
     }
 
-    private static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return visibleTexts(ShadowToast.getLatestToast().getView()).trim();
-    }
-
     private String names() {
         if (grid.getVisibility() != View.VISIBLE) return "";
         StringBuilder b = new StringBuilder();
