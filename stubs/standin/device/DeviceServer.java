@@ -27,6 +27,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -282,6 +283,21 @@ public class DeviceServer {
             setDaemon(true);
             start();
             if (!started.await(10, TimeUnit.SECONDS) || failure != null) throw new IllegalStateException("not started", failure);
+            // Java-WebSocket's selector can set a connection back to read-only just after a worker queued a
+            // reply, and that reply then waits for the next send: raise the write demand again while one waits.
+            Executors.newSingleThreadScheduledExecutor(r -> {
+                Thread t = new Thread(r, "device-standin-flush");
+                t.setDaemon(true);
+                return t;
+            }).scheduleWithFixedDelay(() -> {
+                for (WebSocket conn : getConnections()) {
+                    try {
+                        if (conn.hasBufferedData()) onWriteDemand(conn);
+                    } catch (RuntimeException closing) {
+                        // closed meanwhile
+                    }
+                }
+            }, 50, 50, TimeUnit.MILLISECONDS);
         }
 
         @Override
