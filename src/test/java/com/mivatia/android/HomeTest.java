@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import com.almenia.data.bean.Event;
 import com.almenia.data.bean.resp.GgyunSysInitRespInfo;
 import com.almenia.data.bean.resp.GuaGuaUserMobileDevice;
 import com.almenia.data.bean.resp.LoginResponse;
@@ -34,6 +36,7 @@ import com.example.guaguayunsdk.dialog.GGPreDeviceInfoDialog;
 import com.example.guaguayunsdk.dialog.YunPhoneGroupDialog;
 import com.example.guaguayunsdk.manager.PreManager;
 import com.example.guaguayunsdk.ui.home.GgYunHomeActivity;
+import com.example.guaguayunsdk.ui.home.GgYunHomePresenter;
 import com.example.guaguayunsdk.ui.hyunphone.GGPreDevicesFragment;
 import com.example.guaguayunsdk.ui.hyunphone.YunPhoneFragment;
 import com.example.guaguayunsdk.ui.login.LoginActivity;
@@ -41,6 +44,7 @@ import com.example.guaguayunsdk.ui.mine.AcManagerActivity;
 import com.example.guaguayunsdk.ui.mine.MimeAcManagerInfoActivity;
 import com.example.guaguayunsdk.ui.yunphone.YunPhoneInfoActivity;
 import com.example.guaguayunsdk.web.WebViewActivity;
+import com.lib.base.mvp.page.BaseMVPActivity;
 import com.lib.base.widget.DevicePreviewDialog;
 import com.lib.base.widget.adapter.MyAdapter;
 import com.lib.base.widget.dialog.LoadingDialogUtils;
@@ -55,6 +59,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -94,9 +99,19 @@ public class HomeTest extends AppTestBase {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    private GgYunHomeActivity openHome() {
+    private GgYunHomeActivity openHome() throws Exception {
         SharedPreUtil.put(RuntimeEnvironment.getApplication(), "sp_guagua_model", 0);
-        return open(new Intent(RuntimeEnvironment.getApplication(), GgYunHomeActivity.class));
+        return settled(open(new Intent(RuntimeEnvironment.getApplication(), GgYunHomeActivity.class)));
+    }
+
+    /** Waits for both start-up loads of the list: the home's own, then the rental page's on RefreshMainDevice. */
+    private static GgYunHomeActivity settled(GgYunHomeActivity home) throws Exception {
+        Field f = BaseMVPActivity.class.getDeclaredField("mPresenter");
+        f.setAccessible(true);
+        GgYunHomePresenter presenter = (GgYunHomePresenter) f.get(home);
+        idleUntil(() -> presenter.getPhonelist() != null && UserManager.getInstance().getUserMobileDeviceList() != null
+                && UserManager.getInstance().getUserMobileDeviceList() != presenter.getPhonelist());
+        return home;
     }
 
     private GgYunHomeActivity open(Intent intent) {
@@ -167,7 +182,7 @@ public class HomeTest extends AppTestBase {
         login.findViewById(R.id.tv_activity_login_to_login).performClick();
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        GgYunHomeActivity home = open(next[0]);
+        GgYunHomeActivity home = settled(open(next[0]));
         ViewPager vp = home.findViewById(R.id.vp_main);
         IndicatorHengRvAdapter dots = (IndicatorHengRvAdapter) ((RecyclerView) home.findViewById(R.id.main_tab_indicator)).getAdapter();
         assertEquals(2, vp.getAdapter().getCount());
@@ -230,11 +245,15 @@ public class HomeTest extends AppTestBase {
         BackendServer.shared().setRemaining(500002, 1800);
         BackendServer.shared().setRemaining(500003, 2 * 86400 + 1800);
         GgYunHomeActivity home = openHome();
-        View more = page(home, 0), lessThan3Days = page(home, 2), lessThan1Hour = page(home, 1);
+        View more = page(home, 0);
         assertEquals("10天", text(more, R.id.tv_main_common_less_day));
         assertEquals(Color.parseColor("#66343434"), ((TextView) more.findViewById(R.id.tv_main_common_top_less_time)).getCurrentTextColor());
+        // on the card's light backdrop
+        assertTrue(Color.luminance(((GradientDrawable) more.findViewById(R.id.iv_main_common_top_systembg).getBackground()).getColor().getDefaultColor()) > 0.5f);
+        View lessThan3Days = page(home, 2);
         assertEquals("2天", text(lessThan3Days, R.id.tv_main_common_less_day));
         assertEquals(RED, ((TextView) lessThan3Days.findViewById(R.id.tv_main_common_top_less_time)).getCurrentTextColor());
+        View lessThan1Hour = page(home, 1);
         assertEquals("<1h", text(lessThan1Hour, R.id.tv_main_common_less_day));
         assertEquals(RED, ((TextView) lessThan1Hour.findViewById(R.id.tv_main_common_top_less_time)).getCurrentTextColor());
         assertEquals("云手机剩余0小时到期，请及时续费", text(lessThan1Hour, R.id.tv_renew_tip));
@@ -342,7 +361,12 @@ public class HomeTest extends AppTestBase {
     @Test
     public void renameShowsTheNewNameFromTheStandIn() throws Exception {
         GgYunHomeActivity home = openHome();
-        sheet(home, 0).findViewById(R.id.gg_pre_info_tv_name).performClick();
+        GGPreDeviceInfoDialog sheet = sheet(home, 0);
+        // a reload of the list (here RefreshMainDevice, as after login) lands while the sheet is open
+        List<GuaGuaUserMobileDevice> before = UserManager.getInstance().getUserMobileDeviceList();
+        EventBus.getDefault().post(new Event.RefreshMainDevice());
+        idleUntil(() -> UserManager.getInstance().getUserMobileDeviceList() != before);
+        sheet.findViewById(R.id.gg_pre_info_tv_name).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
         EditText name = edit.findViewById(R.id.edit_name);
         assertEquals("云手机01", name.getText().toString());
@@ -488,7 +512,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void deviceListFailureClosesTheWaitIndicator() throws Exception {
         BackendServer.shared().reset(); // the signed-in token is no longer known
-        // pre-purchase mode: the rental page's own load would close the indicator too
+        // pre-purchase mode: its page closes the indicator only when its own load succeeds
         SharedPreUtil.put(RuntimeEnvironment.getApplication(), "sp_guagua_model", 1);
         open(new Intent(RuntimeEnvironment.getApplication(), GgYunHomeActivity.class));
         Dialog wait = ShadowDialog.getLatestDialog();

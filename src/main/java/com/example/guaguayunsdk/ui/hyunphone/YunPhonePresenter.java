@@ -34,13 +34,11 @@ public class YunPhonePresenter extends YunPhoneContractFragment.Presenter {
 
     @Override
     public void initdata() {
-        // 首页已拉取过列表时先展示缓存，否则直接请求
+        // 首页已拉取过列表时先展示缓存，否则等首页加载完成后的 RefreshMainDevice
         List<GuaGuaUserMobileDevice> cached = UserManager.getInstance().getUserMobileDeviceList();
         if (cached != null) {
             allDeviceCount = cached.size();
             mView.setSuccessdata(cached);
-        } else {
-            frashList();
         }
     }
 
@@ -130,6 +128,13 @@ public class YunPhonePresenter extends YunPhoneContractFragment.Presenter {
                     @Override
                     public void accept(MivaTiaPhoneListResponse response) throws Exception {
                         device.MobileDeviceInfo.MobileName = name;
+                        // 改名期间列表可能已重新加载：当前列表里的同一台云机也改名
+                        List<GuaGuaUserMobileDevice> list = UserManager.getInstance().getUserMobileDeviceList();
+                        for (GuaGuaUserMobileDevice d : list != null ? list : new ArrayList<GuaGuaUserMobileDevice>()) {
+                            if (d.MobileDeviceInfo.MobileDeviceID == device.MobileDeviceInfo.MobileDeviceID) {
+                                d.MobileDeviceInfo.MobileName = name;
+                            }
+                        }
                         mView.setGroupChangeName(name, pos, device);
                     }
                 }, new Consumer<Throwable>() {
