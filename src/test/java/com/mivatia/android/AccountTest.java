@@ -228,20 +228,21 @@ public class AccountTest extends AppTestBase {
     @Test
     public void agreementLinksOpenTheirPages() throws Exception {
         LoginActivity a = login();
+        String pages = BackendServer.shared().url() + "page/";
+        idleUntil(() -> !PreManager.getInstance().getAppOpenPageUrl(7002).isEmpty()); // the pages of sys-init
         TextView bottom = a.findViewById(R.id.tv_login_agreement);
         span(bottom, 0).onClick(bottom);
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("web_url").startsWith("https://static.cloudgame.example/h5/index.html#/setting/user-agreement?"));
+        assertTrue(web.getStringExtra("web_url").startsWith(pages + "7001?"));
         assertEquals("用户协议", web.getStringExtra("web_title"));
         span(bottom, 1).onClick(bottom);
-        assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("web_url").contains("#/setting/privacy?"));
+        assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("web_url").startsWith(pages + "7002?"));
         ResigerActivity r = open(ResigerActivity.class, new Intent(a, ResigerActivity.class));
         TextView rb = r.findViewById(R.id.tv_resiger_agreement);
         span(rb, 1).onClick(rb);
-        assertTrue(shadowOf(r).getNextStartedActivity().getStringExtra("web_url").startsWith("https://static.app.example/h5/index.html#/setting/privacy?"));
-        // the agreement dialog reads its pages from sys-init
-        idleUntil(() -> !PreManager.getInstance().getAppOpenPageUrl(7002).isEmpty());
+        assertTrue(shadowOf(r).getNextStartedActivity().getStringExtra("web_url").startsWith(pages + "7002?"));
+        // the agreement dialog reads its pages from sys-init too
         r.findViewById(R.id.tv_activity_resiger_to_submit).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         TextView dt = d.findViewById(R.id.gg_tv_dlg_agreement);

@@ -13,9 +13,9 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
-import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -58,7 +58,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.webrtc.AudioTrack;
 import org.webrtc.DataChannel;
@@ -70,16 +70,17 @@ import standin.device.DeviceServer;
 
 /** J33–J40: a session on the running device 500001 against the device and WebRTC stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SessionTest.LenientAudio.class)
 public class SessionTest extends AppTestBase {
 
-    /** The platform takes "k=v" without a closing ';' (Robolectric's shadow insists on one). */
-    @Implements(AudioManager.class)
-    public static class LenientAudio extends ShadowAudioManager {
+    /** The device's camera service: it refuses to open the camera until the CAMERA permission is granted. */
+    @Implements(Camera.class)
+    public static class PermissionCheckedCamera extends ShadowCamera {
         @Implementation
-        @Override
-        protected void setParameters(String kv) {
-            super.setParameters(kv.endsWith(";") ? kv : kv + ";");
+        protected static Camera open() {
+            if (RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+            return ShadowCamera.open(0);
         }
     }
 
@@ -447,14 +448,18 @@ public class SessionTest extends AppTestBase {
     }
 
     @Test
-    public void scanRequestStartsTheCameraAndItsFramesGoToTheDevice() throws Exception {
+    @Config(shadows = SessionTest.PermissionCheckedCamera.class)
+    public void scanWaitsForTheCameraPermissionThenItsFramesGoToTheDevice() throws Exception {
         YunPhoneInfoActivity a = open(500001);
+        TextureView texture = a.findViewById(R.id.texture_camera);
+        texture.setSurfaceTexture(new SurfaceTexture(0)); // the preview surface is ready
         DeviceServer.shared().sendToAll("{\"type\":5028}");
         idleUntil(() -> Manifest.permission.CAMERA.equals(shadowOf(a).getLastRequestedPermission() == null ? null
                 : shadowOf(a).getLastRequestedPermission().requestedPermissions[0]));
+        assertNull(field(CameraManager.getInstance(), "camera")); // refused: no permission yet
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        TextureView texture = a.findViewById(R.id.texture_camera);
-        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1, 1);
+        a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         Camera camera = (Camera) field(CameraManager.getInstance(), "camera");
         assertTrue(shadowOf(camera).isPreviewing());
         int n = DeviceServer.shared().receivedBytes().size();

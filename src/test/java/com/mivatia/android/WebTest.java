@@ -127,6 +127,7 @@ public class WebTest extends AppTestBase {
         wv.callHandlerFromPage("Other", "{\"name\":\"closeWeb\"}", answers::add);
         assertEquals("桥接页面", title.getText().toString());
         assertTrue(answers.isEmpty() && !a.isFinishing());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_top_right_refresh).getVisibility()); // shown for every page
         a.findViewById(R.id.tv_top_right_refresh).performClick();
         assertEquals(1, sw.getReloadInvocations());
         // a link inside the page (the shadow keeps no history by itself), then back, back

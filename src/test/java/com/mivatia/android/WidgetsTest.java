@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -120,6 +121,7 @@ public class WidgetsTest extends AppTestBase {
         EditText et = root.findViewById(com.evtedex.commcon.R.id.et_input_content);
         assertEquals("abc", et.getText().toString());
         assertEquals("请输入名称", et.getHint().toString());
+        assertTrue(Color.luminance(et.getCurrentTextColor()) < 0.5f); // dark text on the light field
         assertEquals("保存", ((TextView) root.findViewById(com.evtedex.commcon.R.id.btn_confirm)).getText().toString());
         et.setText("0123456789xyz");
         root.findViewById(com.evtedex.commcon.R.id.btn_confirm).performClick();
@@ -155,6 +157,7 @@ public class WidgetsTest extends AppTestBase {
         rename.toBindData(dev, 0, (d, name) -> SAID.add(d.DeviceOrderID + "=" + name));
         EditText et = rename.findViewById(com.mivatia.sdk.R.id.et_dlg_yun_phone_change_name);
         assertEquals(dev.MobileDeviceInfo.MobileName, et.getText().toString());
+        assertTrue(Color.luminance(et.getCurrentTextColor()) < 0.5f);
         assertTrue(visibleTexts(rename.getWindow().getDecorView()).startsWith("修改名称\n"));
         et.setText("abcdefghijklmnopqrstuvwxyz");
         assertEquals("abcdefghijklmnopqrst", et.getText().toString());

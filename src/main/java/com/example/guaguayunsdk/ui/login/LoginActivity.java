@@ -170,6 +170,11 @@ public class LoginActivity extends LocalMVPActivity<LoginContract.Presenter, Log
      */
     private void openAgreementPage(int id, String title, String url) {
         WebViewReqInfo webInfo = new WebViewReqInfo();
+        // 预制配置里有该页面时用它，否则用传入的地址
+        String pageUrl = PreManager.getInstance().getAppOpenPageUrl(id);
+        if (!TextUtils.isEmpty(pageUrl)) {
+            url = pageUrl;
+        }
         // The query suffix is built with a flag that is true only when the url is exactly "?".
         url += webInfo.mapJsonForWeb(url.equals("?"));
         WebViewActivity.toActivity(this, url, title);

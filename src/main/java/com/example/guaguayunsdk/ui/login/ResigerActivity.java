@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.evtedex.commcon.widget.base.LocalMVPActivity;
 import com.example.guaguayunsdk.dialog.GGAgreeDialog;
+import com.example.guaguayunsdk.manager.PreManager;
 import com.example.guaguayunsdk.web.WebViewActivity;
 import com.mivatia.sdk.R;
 import com.almenia.data.bean.soket.WebViewReqInfo;
@@ -118,8 +120,12 @@ public class ResigerActivity extends LocalMVPActivity<ResigerContract.Presenter,
      * 打开协议界面
      */
     private void openAgreementPage(int type, String title, String basepath) {
-        // The argument is true only when basepath is exactly "?", so for these fixed URLs it is
-        // always false; the type argument is not used in building the URL.
+        // 预制配置里有该页面（type）时用它，否则用传入的地址
+        String pageUrl = PreManager.getInstance().getAppOpenPageUrl(type);
+        if (!TextUtils.isEmpty(pageUrl)) {
+            basepath = pageUrl;
+        }
+        // The argument is true only when basepath is exactly "?".
         String url = basepath+new WebViewReqInfo().mapJsonForWeb(basepath.equals("?"));
         WebViewActivity.toActivity(this, url, title);
     }

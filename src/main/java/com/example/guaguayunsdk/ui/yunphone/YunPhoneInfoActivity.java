@@ -32,6 +32,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -210,7 +211,7 @@ public class YunPhoneInfoActivity extends LocalMVPActivity<YunPhoneContract.Pres
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // These are set on every resume because another app may have changed the routing while
         // this screen was in the background.
-        audioManager.setParameters("audio-param-stream-type=3");
+        audioManager.setParameters("audio-param-stream-type=3;");
         audioManager.setSpeakerphoneOn(true);
     }
 
@@ -234,6 +235,15 @@ public class YunPhoneInfoActivity extends LocalMVPActivity<YunPhoneContract.Pres
             ActivityCompat.requestPermissions((Activity) context,
                     new String[]{Manifest.permission.CAMERA},
                     100); // 请求码
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 扫码时授予相机权限后再开启相机
+        if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            cameraManager.startCamera();
         }
     }
 
