@@ -130,9 +130,11 @@ public class YunPhonePresenter extends YunPhoneContractFragment.Presenter {
                         device.MobileDeviceInfo.MobileName = name;
                         // 改名期间列表可能已重新加载：当前列表里的同一台云机也改名
                         List<GuaGuaUserMobileDevice> list = UserManager.getInstance().getUserMobileDeviceList();
-                        for (GuaGuaUserMobileDevice d : list != null ? list : new ArrayList<GuaGuaUserMobileDevice>()) {
-                            if (d.MobileDeviceInfo.MobileDeviceID == device.MobileDeviceInfo.MobileDeviceID) {
-                                d.MobileDeviceInfo.MobileName = name;
+                        if (list != null) {
+                            for (GuaGuaUserMobileDevice d : list) {
+                                if (d.MobileDeviceInfo.MobileDeviceID == device.MobileDeviceInfo.MobileDeviceID) {
+                                    d.MobileDeviceInfo.MobileName = name;
+                                }
                             }
                         }
                         mView.setGroupChangeName(name, pos, device);
