@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.almenia.data.model.UserManager;
+import com.evtedex.api.api.HttpManager;
 import java.util.concurrent.Callable;
 import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowToast;
@@ -20,6 +22,12 @@ public abstract class AppTestBase {
     public static void pointAppAtStandIns() {
         DeviceServer.shared(); // first: it sets the trust store that the first TLS set-up of the JVM keeps
         System.setProperty("api.domain", BackendServer.shared().url());
+    }
+
+    /** Resets the backend stand-in and signs in its seeded user, leaving UserManager as a login does. */
+    public static void signInSeededUser() {
+        BackendServer.shared().reset();
+        UserManager.getInstance().setUserInfo(HttpManager.getInstance().toLogin(6, "13800000000", "123456", "").blockingFirst().UserData);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive from other threads). */

@@ -19,7 +19,6 @@ import com.example.guaguayunsdk.ui.hyunphone.GGPreDevicesFragment;
 import com.example.guaguayunsdk.ui.hyunphone.MoveOtherGroupActivity;
 import com.example.guaguayunsdk.ui.hyunphone.PhoneGroupManagerActivity;
 import com.mivatia.sdk.R;
-import com.almenia.data.model.UserManager;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
@@ -39,8 +38,7 @@ public class GroupTest extends AppTestBase {
 
     @Before
     public void signIn() {
-        BackendServer.shared().reset();
-        UserManager.getInstance().setUserInfo(HttpManager.getInstance().toLogin(6, "13800000000", "123456", "").blockingFirst().UserData);
+        signInSeededUser();
     }
 
     @Test

@@ -51,8 +51,7 @@ public class MiscTest extends AppTestBase {
 
     @Before
     public void signIn() {
-        BackendServer.shared().reset();
-        UserManager.getInstance().setUserInfo(HttpManager.getInstance().toLogin(6, "13800000000", "123456", "").blockingFirst().UserData);
+        signInSeededUser();
     }
 
     private static JSONObject collected(String action) {

@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import standin.backend.BackendServer;
 import standin.device.DeviceServer;
 
 /** J56: device screenshots over the gateway socket (5001 then 5007), cached per device. */
@@ -41,8 +40,7 @@ public class ScreenshotTest extends AppTestBase {
 
     @Before
     public void signIn() throws Exception {
-        BackendServer.shared().reset();
-        UserManager.getInstance().setUserInfo(HttpManager.getInstance().toLogin(6, "13800000000", "123456", "").blockingFirst().UserData);
+        signInSeededUser();
         idleUntil(() -> !PreManager.getInstance().getWebSoket().isEmpty());
         for (GuaGuaUserMobileDevice d : HttpManager.getInstance().getAllYunPhoneListPre().blockingFirst().UserPhones) {
             if (d.DeviceOrderID == 500001) dev = d.MobileDeviceInfo;

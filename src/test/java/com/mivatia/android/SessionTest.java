@@ -89,8 +89,7 @@ public class SessionTest extends AppTestBase {
 
     @Before
     public void signIn() throws Exception {
-        BackendServer.shared().reset();
-        UserManager.getInstance().setUserInfo(HttpManager.getInstance().toLogin(6, "13800000000", "123456", "").blockingFirst().UserData);
+        signInSeededUser();
         idleUntil(() -> !PreManager.getInstance().getWebSoket().isEmpty());
         mark = DeviceServer.shared().received().size();
     }

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.almenia.data.bean.page.PageInfo;
 import com.almenia.data.bean.page.PageListResInfo;
 import com.almenia.data.bean.resp.GuaGuaUserMobileDevice;
-import com.almenia.data.model.UserManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.chad.library.adapter.base.module.LoadMoreModule;
@@ -69,7 +68,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import standin.backend.BackendServer;
 
 /** J62 dialogs, refresh base pages, the older device carousel and the com.lib.base widgets, through their public calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,8 +85,7 @@ public class WidgetsTest extends AppTestBase {
     }
 
     private static List<GuaGuaUserMobileDevice> devices() throws Exception {
-        BackendServer.shared().reset();
-        UserManager.getInstance().setUserInfo(HttpManager.getInstance().toLogin(6, "13800000000", "123456", "").blockingFirst().UserData);
+        signInSeededUser();
         idleUntil(() -> !PreManager.getInstance().getWebSoket().isEmpty());
         return HttpManager.getInstance().getAllYunPhoneListPre().blockingFirst().UserPhones;
     }
