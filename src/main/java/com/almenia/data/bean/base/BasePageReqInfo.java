@@ -48,4 +48,16 @@ public class BasePageReqInfo extends BaseUserReqInfo implements Parcelable {
         this.PageSize = in.readInt();
     }
 
+    public static final Parcelable.Creator<BasePageReqInfo> CREATOR = new Parcelable.Creator<BasePageReqInfo>() {
+        @Override
+        public BasePageReqInfo createFromParcel(Parcel source) {
+            return new BasePageReqInfo(source);
+        }
+
+        @Override
+        public BasePageReqInfo[] newArray(int size) {
+            return new BasePageReqInfo[size];
+        }
+    };
+
 }

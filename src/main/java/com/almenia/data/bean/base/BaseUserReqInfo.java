@@ -43,10 +43,6 @@ public class BaseUserReqInfo extends BaseReqInfo implements Parcelable {
         this.AccessToken = in.readString();
     }
 
-    /**
-     * Also used for BasePageReqInfo, because that class defines no CREATOR of its own; the page
-     * fields would then be read as user fields.
-     */
     public static final Parcelable.Creator<BaseUserReqInfo> CREATOR = new Parcelable.Creator<BaseUserReqInfo>() {
         @Override
         public BaseUserReqInfo createFromParcel(Parcel source) {
