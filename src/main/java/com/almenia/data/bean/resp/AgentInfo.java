@@ -1,12 +1,13 @@
 package com.almenia.data.bean.resp;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
 /**
  * Connection endpoint for a room. In proxy mode, which is the default, messages and control go to
- * the inherited Ip; otherwise they go to ConnectIP. None of the fields declared here are
- * parcelled, and only the inherited AgentWebInfo fields survive a Parcel.
+ * the inherited Ip; otherwise they go to ConnectIP. The fields declared here are parcelled
+ * after the inherited AgentWebInfo fields.
  */
 public class AgentInfo extends AgentWebInfo implements Parcelable {
     /**
@@ -21,8 +22,8 @@ public class AgentInfo extends AgentWebInfo implements Parcelable {
     public String WebRtcIP;
     public String WebRtcPort;
     /**
-     * True for every instance except ones built by the four-argument constructor; setLocalInfo
-     * does not clear it.
+     * True for every instance except ones built by the four-argument constructor (or read back
+     * from a Parcel of one); setLocalInfo does not clear it.
      */
     private boolean isProxy = true;
 
@@ -171,6 +172,40 @@ public class AgentInfo extends AgentWebInfo implements Parcelable {
         newAgentInfo.isProxy = true;
         return newAgentInfo;
     }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeFloat(Ping);
+        dest.writeString(ConnectIP);
+        dest.writeString(ConnectLocalIP);
+        dest.writeInt(MessagePort);
+        dest.writeInt(ControlPort);
+        dest.writeString(WebRtcIP);
+        dest.writeString(WebRtcPort);
+        dest.writeByte((byte) (isProxy ? 1 : 0));
+    }
+
+    public static final Parcelable.Creator<AgentInfo> CREATOR = new Parcelable.Creator<AgentInfo>() {
+        @Override
+        public AgentInfo createFromParcel(Parcel in) {
+            AgentInfo info = new AgentInfo(AgentWebInfo.CREATOR.createFromParcel(in));
+            info.Ping = in.readFloat();
+            info.ConnectIP = in.readString();
+            info.ConnectLocalIP = in.readString();
+            info.MessagePort = in.readInt();
+            info.ControlPort = in.readInt();
+            info.WebRtcIP = in.readString();
+            info.WebRtcPort = in.readString();
+            info.isProxy = in.readByte() != 0;
+            return info;
+        }
+
+        @Override
+        public AgentInfo[] newArray(int size) {
+            return new AgentInfo[size];
+        }
+    };
 
     @Override
     public String toString() {

@@ -51,8 +51,8 @@ public class AgentWebInfo implements Parcelable {
     }
 
     /**
-     * Subclasses that add no parcel code, such as AgentInfo, are parcelled with only these six
-     * fields.
+     * Subclasses that add no parcel code are parcelled with only these six fields; AgentInfo
+     * writes its own after them.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
