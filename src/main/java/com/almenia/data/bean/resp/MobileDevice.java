@@ -102,8 +102,8 @@ public class MobileDevice implements Parcelable {
         WebRTCControlAgentPort = in.readInt();
         // Both lists are rebuilt with the same CREATOR, in the order IpList then WebRtcIpList,
         // matching the two writeTypedList calls at the end of writeToParcel.
-        IpList = in.createTypedArrayList(AgentInfo.CREATOR);
-        WebRtcIpList = in.createTypedArrayList(AgentInfo.CREATOR);
+        IpList = in.createTypedArrayList(AgentWebInfo.CREATOR);
+        WebRtcIpList = in.createTypedArrayList(AgentWebInfo.CREATOR);
     }
 
     public MobileDevice(){
