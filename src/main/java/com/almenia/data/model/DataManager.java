@@ -12,7 +12,7 @@ public class DataManager {
      */
     public static DataManager getInstance() {
         DataManager temp = manager;
-        if (manager == null) {
+        if (temp == null) {
             synchronized (DataManager.class) {
                 temp = manager;
                 if (temp == null) {
