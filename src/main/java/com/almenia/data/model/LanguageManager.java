@@ -26,7 +26,7 @@ public class LanguageManager {
     private volatile static LanguageManager manager=null;
     public static LanguageManager getInstance() {
         LanguageManager temp = manager;
-        if (manager == null) {
+        if (temp == null) {
             synchronized (LanguageManager.class) {
                 temp = manager;
                 if (temp == null) {
@@ -73,8 +73,10 @@ public class LanguageManager {
                 case "English":
                     mLanguage = "en-US";
                     break;
+                default:
+                    mLanguage = "en-US";
+                    break;
             }
-            mLanguage = "en-US";
 
         }else {
             mLanguage = "zh-CN";
