@@ -18,7 +18,7 @@ public class UserManager {
     private volatile static UserManager manager=null;
     public static UserManager getInstance() {
         UserManager temp = manager;
-        if (manager == null) {
+        if (temp == null) {
             synchronized (UserManager.class) {
                 temp = manager;
                 if (temp == null) {
@@ -123,6 +123,7 @@ public class UserManager {
     }
 
     public String getJWTToken(){
+        UserInfo userInfo = getUserInfo();
         if(userInfo != null&& !StringUtil.isBlank(userInfo.JWTToken)){
             return userInfo.JWTToken;
         }
