@@ -8,6 +8,8 @@ import com.almenia.data.bean.base.ReqCfg;
 
 import io.reactivex.functions.Function;
 
+import java.util.ArrayList;
+
 /**
  * 列表网络请求结果集
  */
@@ -34,9 +36,8 @@ public class HttpListResult<T> implements Function<BaseWrapperResInfo,T> {
 
             }else {
 
-                // With empty Data the result is a new instance of mClass, which needs an
-                // accessible no-arg constructor.
-                return (T)mClass.newInstance();
+                // With empty Data the result is an empty list.
+                return (T) new ArrayList<>();
 
             }
 
