@@ -334,13 +334,16 @@ public class GlideManager extends ImageLoadManager{
         try {
             RequestOptions options = getOptions(type);
             // Loads a Drawable (bitmap or gif per resourType) despite the method name; failures
-            // are not reported to exception.
+            // are reported to exception.
             setResourceType(GlideApp.with(context), resourType)
                     .load(url)
                     .apply(options)
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            if (exception != null) {
+                                exception.onException(e);
+                            }
                             return false;
                         }
 
