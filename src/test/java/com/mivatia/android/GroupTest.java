@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.almenia.data.bean.resp.GuaGuaUserMobileDevice;
 import com.evtedex.api.api.HttpManager;
+import com.evtedex.commcon.widget.dlg.WaitDialog;
 import com.example.guaguayunsdk.ui.hyunphone.GGPreDevicesFragment;
 import com.example.guaguayunsdk.ui.hyunphone.MoveOtherGroupActivity;
 import com.example.guaguayunsdk.ui.hyunphone.PhoneGroupManagerActivity;
@@ -118,6 +119,17 @@ public class GroupTest extends AppTestBase {
         assertFalse(m.isFinishing());
         assertFalse(BackendServer.shared().calls().contains("device/MoveDeveiceToGroup"));
         assertFalse(BackendServer.shared().calls().contains("device/OpGroup"));
+    }
+
+    @Test
+    public void overlappingWaitsAllCloseOnDismiss() throws Exception {
+        PhoneGroupManagerActivity a = Robolectric.buildActivity(PhoneGroupManagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhoneGroupManagerActivity.class)).setup().get();
+        waitText(a, "工作组（2）");
+        a.showWait();
+        a.showWait();
+        a.dismissWait();
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof WaitDialog && d.isShowing());
     }
 
     @Test

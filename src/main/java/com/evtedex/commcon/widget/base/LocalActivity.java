@@ -41,13 +41,16 @@ public abstract class LocalActivity extends BaseActivity {
     }
 
     /**
-     * Posted to the UI thread so it can be called from worker threads; a second call replaces the
-     * reference without closing the first dialog.
+     * Posted to the UI thread so it can be called from worker threads; a second call closes the
+     * first dialog before showing a new one.
      */
     public void showWait() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (mWaitDialog != null) {
+                    mWaitDialog.dismiss();
+                }
                 mWaitDialog = WaitDialog.showDialog(LocalActivity.this);
             }
         });
