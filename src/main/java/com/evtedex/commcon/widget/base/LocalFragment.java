@@ -21,12 +21,15 @@ public abstract class LocalFragment extends BaseFragment {
     }
 
     /**
-     * A second call replaces the stored dialog reference without closing the first dialog.
+     * A second call closes the first dialog before replacing the stored dialog reference.
      */
     public void showWait() {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (mWaitDialog != null) {
+                    mWaitDialog.dismiss();
+                }
                 mWaitDialog = WaitDialog.showDialog(getActivity());
             }
         });
