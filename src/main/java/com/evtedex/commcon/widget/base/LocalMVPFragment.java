@@ -47,8 +47,11 @@ public abstract class LocalMVPFragment<P extends BasePresenter<V>, V extends IBa
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // A second call before dismissWait replaces the reference, and only the newest
-                // dialog is closed later.
+                // A second call before dismissWait closes the earlier dialog first, so only one
+                // stays open.
+                if (mWaitDialog != null) {
+                    mWaitDialog.dismiss();
+                }
                 mWaitDialog = WaitDialog.showDialog(getActivity());
             }
         });
