@@ -99,6 +99,9 @@ public abstract class LocalMVPFragmentDialog<P extends BasePresenter<V>, V exten
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (mWaitDialog != null) {
+                    mWaitDialog.dismiss();
+                }
                 mWaitDialog = WaitDialog.showDialog(getActivity());
             }
         });
