@@ -137,9 +137,9 @@ public abstract class BaseHeaderRefreshFragment<P extends BaseHeaderRefreshContr
 
     @Override
     public void showFinishRefresh(boolean complete) {
-        // When complete is true, the pull-to-refresh animation is not finished here. It is ended
-        // only by finishRefresh in the else branch.
+        // Both branches end the pull-to-refresh animation with finishRefresh.
         if(complete){
+            mRefreshLayout.finishRefresh();
             mRefreshLayout.setNoMoreData(true);
             // Uses the adapter's load-more module even though paging is off for this screen.
             mAdapter.getLoadMoreModule().loadMoreComplete();
