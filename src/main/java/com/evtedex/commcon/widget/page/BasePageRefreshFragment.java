@@ -151,9 +151,10 @@ public abstract class BasePageRefreshFragment<P extends BasePageRefreshContract.
 
     @Override
     public void showFinishRefresh(boolean complete) {
-        // When complete is true, the refresh animation is not finished here, and both load-more
+        // When complete is true, the refresh animation is finished, and both load-more
         // paths are marked ended.
         if (complete) {
+            mRefreshLayout.finishRefresh();
             mRefreshLayout.setNoMoreData(true);
             mAdapter.getLoadMoreModule().loadMoreComplete();
             mAdapter.getLoadMoreModule().loadMoreEnd();
