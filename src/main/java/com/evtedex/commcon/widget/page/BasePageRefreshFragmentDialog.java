@@ -193,6 +193,7 @@ public abstract  class BasePageRefreshFragmentDialog<P extends BasePageRefreshCo
             @Override
             public void run() {
                 mRefreshLayout.finishRefresh(false);
+                mAdapter.getLoadMoreModule().loadMoreFail();
                 // Setting this back lets the next onResume retry the first load.
                 isFirst = true;
             }
@@ -209,6 +210,7 @@ public abstract  class BasePageRefreshFragmentDialog<P extends BasePageRefreshCo
             @Override
             public void run() {
                 //是否加载完成
+                mRefreshLayout.finishRefresh();
                 if (ilp) {
                     // This method follows showItems for page 1, so the adapter state is completed
                     // before being ended.
