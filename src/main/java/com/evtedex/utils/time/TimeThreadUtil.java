@@ -36,14 +36,14 @@ public class TimeThreadUtil {
         mRunnable = runnable;
         mThread = new Thread( new Runnable() {
             private void callRunnable() {
-                if (!isCancel && mRunnable!=null) {
+                if (!isCancel && !Thread.currentThread().isInterrupted() && mRunnable!=null) {
                     mRunnable.run();
                 }
             }
 
             @Override
             public void run() {
-                while (!isCancel) {
+                while (!isCancel && !Thread.currentThread().isInterrupted()) {
                     if (isDelay) {
                         // Cleared before sleeping, so the extra delay happens only once per start.
                         isDelay = false;//只在首次循环时延时
@@ -51,22 +51,25 @@ public class TimeThreadUtil {
                             Thread.sleep(delay);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            Thread.currentThread().interrupt();
                         }
                         MLog.d("内置线程的倒计时延迟结束");
                     }
-                    // An interrupt during sleep skips that run. The loop then rechecks isCancel
-                    // and ends only if cancelTimer set it.
+                    // An interrupt during sleep skips that run and ends the loop.
                     try {
                         Thread.sleep(period);
                         callRunnable();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
                     }
                 }
             }
         });
         // name is null unless setName was called first.
-        mThread.setName(name);
+        if (name != null) {
+            mThread.setName(name);
+        }
         mThread.start();
     }
 
