@@ -96,8 +96,10 @@ public class GGPreShotScreenDlg extends ImmersionDialog {
         if (newDevices == null || newDevices.isEmpty() || mDevices == null) {
             return;
         }
-        mDevices.clear();
-        mDevices.addAll(newDevices);
+        if (newDevices != mDevices) {
+            mDevices.clear();
+            mDevices.addAll(newDevices);
+        }
         // Only an index that is too large is clamped, to the last item; for example, index 5 with
         // 3 devices becomes 2.
         if (mCurrentIndex >= mDevices.size()) {
