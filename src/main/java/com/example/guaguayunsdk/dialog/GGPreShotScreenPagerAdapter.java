@@ -104,7 +104,11 @@ public class GGPreShotScreenPagerAdapter extends PagerAdapter {
     public void refreshItem(int position) {
         View itemView = mActiveViews.get(position);
         if (itemView != null) {
+            long previousId = deviceIdOf(itemView);
             bindDevice(itemView, position);
+            if (previousId != -1L && previousId != deviceIdOf(itemView)) {
+                CupimgSdkManager.getInstance().closeConnection(previousId);
+            }
         }
     }
 
