@@ -360,6 +360,12 @@ public class CupimgSdkManager {
         @Override
         public void onClose(int code, String reason, boolean remote) {
             MLog.e("mySoket", "onClose");
+            if (!imageTaskStarted) {
+                ImageViewUpdateCallback closeCallback = takeCallback();
+                if (closeCallback != null) {
+                    mRefreshHandler.post(() -> closeCallback.onImageReceived(null, MobileDeviceID));
+                }
+            }
 
             releaseClient(this, "连接关闭 code=" + code);
 
