@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -46,6 +47,7 @@ public class DeviceServer {
     private final Map<String, Long> tokens = new ConcurrentHashMap<>();
     private final Map<String, int[]> settings = new ConcurrentHashMap<>();
     private final List<String> received = new CopyOnWriteArrayList<>();
+    private final Set<String> refusedRestarts = ConcurrentHashMap.newKeySet();
     private final List<byte[]> receivedBytes = new CopyOnWriteArrayList<>();
     private final String screenshot;
     private final Endpoint ws;
@@ -84,6 +86,11 @@ public class DeviceServer {
 
     public void allowToken(String token, long mobileDeviceId) {
         tokens.put(token, mobileDeviceId);
+    }
+
+    /** The device behind this token answers its next 5005 with isSuccess 0, as one that cannot restart now. */
+    public void refuseRestart(String token) {
+        refusedRestarts.add(token);
     }
 
     /** Every text message received, in order. */
@@ -155,7 +162,7 @@ public class DeviceServer {
                 conn.send(candidate.toJSONString());
                 return;
             case 5005:
-                reply.put("isSuccess", 1);
+                reply.put("isSuccess", refusedRestarts.remove(session) ? 0 : 1);
                 break;
             case 5007:
                 reply.put("isSuccess", 1);

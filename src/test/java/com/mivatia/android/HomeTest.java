@@ -69,6 +69,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import pl.pawelkleczkowski.customgauge.CustomGauge;
 import standin.backend.BackendServer;
 import standin.device.DeviceServer;
@@ -412,6 +413,13 @@ public class HomeTest extends AppTestBase {
         } finally {
             init.WebRtcs.WebSoket = gateway;
         }
+        // the device refuses the restart command: the same toast
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        int toasts = ShadowToast.shownToastCount();
+        DeviceServer.shared().refuseRestart(token);
+        sheet(home, 0).findViewById(R.id.gg_pre_info_ll_restart).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gg_tv_dlg_common_ok).performClick();
+        idleUntil(() -> ShadowToast.shownToastCount() > toasts && "重启失败!请重试".equals(toast()));
     }
 
     @Test

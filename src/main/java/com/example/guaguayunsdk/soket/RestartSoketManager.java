@@ -74,7 +74,7 @@ public class RestartSoketManager {
             String punycodeDomain = toPunycode(domain);
 
             // 将原始 URL 的域名部分替换为 Punycode 编码的域名
-            return parts[0] + "//" + punycodeDomain + "/" + url.substring(url.indexOf("/", parts[0].length() + 2));
+            return parts[0] + "//" + punycodeDomain + url.substring(url.indexOf("/", parts[0].length() + 2));
         }catch (Exception e){
             e.printStackTrace();
             return url;
@@ -128,6 +128,7 @@ public class RestartSoketManager {
     private class MyWebSocketClient extends WebSocketClient {
 
         private RestartCallback  callback;
+        private boolean failReported;
         private String deviceToken;
         private long MobileDeviceID;
 
@@ -179,6 +180,9 @@ public class RestartSoketManager {
                 callback.RestartCallback(deviceToken);
                     //断开连接
                     closeConnection();
+                }else {
+                    callback.RestartFail();
+                    closeConnection();
                 }
             }
 
@@ -191,7 +195,7 @@ public class RestartSoketManager {
              MLog.e("mySoket","onClose");
 
             //非正常断开
-            if (code == 1002){
+            if (code == 1006 && !failReported){
                 callback.RestartFail();
 
             }
@@ -202,8 +206,8 @@ public class RestartSoketManager {
             MLog.e("mySoket","onError"+ex.toString());
 
             ex.printStackTrace();
-            // After an error, RestartFail may also fire from onClose if the close code is 1002, so
-            // the callback can run twice.
+            // onClose then skips its 1006 report, so the callback runs once.
+            failReported = true;
             callback.RestartFail();
         }
 
