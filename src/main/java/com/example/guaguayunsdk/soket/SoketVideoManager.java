@@ -94,17 +94,18 @@ public class SoketVideoManager {
     private MyWebSocketClient mclient;
 
     /**
-     * The client is created only once, so the URI, token, id and callback from later calls are
-     * ignored while mclient exists.
+     * A new client is created only when none exists or the previous one is closed, so the URI,
+     * token, id and callback from later calls are ignored while mclient is not closed.
      */
     public void ConnectSoket(URI websoket,String token,long Mobileid,ImageViewUpdateCallback callback) {
         try {
 
-            if (mclient==null) {
+            if (mclient==null || mclient.isClosed()) {
                 mclient = new MyWebSocketClient(websoket, token, Mobileid, callback);
+            } else {
+                return;
             }
-            // A java-websocket client cannot connect a second time after it has been closed, and
-            // the exception is only logged here.
+            // Connection exceptions are only logged here.
             mclient.connect();
         } catch (Exception e) {
             e.printStackTrace();
