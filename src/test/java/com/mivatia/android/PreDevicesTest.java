@@ -202,13 +202,15 @@ public class PreDevicesTest extends AppTestBase {
         assertEquals(View.VISIBLE, home.findViewById(R.id.fl_pre_empty).getVisibility());
         et.setText("01");
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        click(R.id.tv_keyword_cancel);
-        assertEquals(View.GONE, et.getVisibility());
         assertEquals("搜索结果(1)", text(R.id.tv_activity_pre_device_group));
         int n = loads();
         click(R.id.iv_pre_refresh);
         idleUntil(() -> loads() == n + 1);
         assertEquals("云手机01 ", names());
+        click(R.id.tv_keyword_cancel);
+        assertEquals(View.GONE, et.getVisibility());
+        assertEquals("全部云手机(3)", text(R.id.tv_activity_pre_device_group));
+        idleUntil(() -> names().equals(ALL));
     }
 
     private void sort(int option, String expected) throws Exception {

@@ -337,6 +337,9 @@ GGPreDevicesRvAdapter.OnDeviceClickListener {
             ivSearch.setVisibility(View.VISIBLE);
             // 隐藏键盘
             KeyboardUtils.hideSoftInput(etKeyWord);
+            // 清空关键词并恢复列表
+            etKeyWord.setText("");
+            filterByKeyword("");
         });
 
         etKeyWord.setOnEditorActionListener(new TextView.OnEditorActionListener() {
