@@ -14,6 +14,8 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.almenia.data.bean.resp.AppOpenPageUrlInfo;
+import com.almenia.data.bean.resp.GgyunSysInitRespInfo;
 import com.almenia.data.bean.resp.UserInfo;
 import com.evtedex.utils.SharedPreUtil;
 import com.example.guaguayunsdk.dialog.GGAgreeDialog;
@@ -25,6 +27,7 @@ import com.example.guaguayunsdk.ui.login.LoginActivity;
 import com.example.guaguayunsdk.ui.login.ResigerActivity;
 import com.example.guaguayunsdk.web.WebViewActivity;
 import com.mivatia.sdk.R;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
@@ -248,6 +251,20 @@ public class AccountTest extends AppTestBase {
         TextView dt = d.findViewById(R.id.gg_tv_dlg_agreement);
         span(dt, 1).onClick(dt);
         assertEquals(BackendServer.shared().url() + "page/7002", shadowOf(r).getNextStartedActivity().getStringExtra("web_url"));
+        // a page address with a query of its own: the parameters follow "&"
+        Field f = PreManager.class.getDeclaredField("sysInitRespInfo");
+        f.setAccessible(true);
+        AppOpenPageUrlInfo agreement = null;
+        for (AppOpenPageUrlInfo p : ((GgyunSysInitRespInfo) f.get(PreManager.getInstance())).AppOpenPageUrls) {
+            if (p.PageCode == 7001) agreement = p;
+        }
+        agreement.OpenUrl = pages + "7001?lang=zh";
+        try {
+            span(bottom, 0).onClick(bottom);
+            assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("web_url").startsWith(pages + "7001?lang=zh&"));
+        } finally {
+            agreement.OpenUrl = pages + "7001";
+        }
     }
 
     @Test

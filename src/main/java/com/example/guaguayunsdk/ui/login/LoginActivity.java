@@ -175,8 +175,8 @@ public class LoginActivity extends LocalMVPActivity<LoginContract.Presenter, Log
         if (!TextUtils.isEmpty(pageUrl)) {
             url = pageUrl;
         }
-        // The query suffix is built with a flag that is true only when the url is exactly "?".
-        url += webInfo.mapJsonForWeb(url.equals("?"));
+        // The query suffix is built with a flag that is true when the url already contains "?".
+        url += webInfo.mapJsonForWeb(url.contains("?"));
         WebViewActivity.toActivity(this, url, title);
     }
 
