@@ -151,6 +151,12 @@ public class MimeAcManagerActivity extends LocalMVPActivity<MimeAcManagerContrac
             mAdapter.getLoadMoreModule().loadMoreComplete();
     }
 
+    @Override
+    public void setLoadFail() {
+        if (mAdapter != null)
+            mAdapter.getLoadMoreModule().loadMoreFail();
+    }
+
     /**
      * 更新item
      *

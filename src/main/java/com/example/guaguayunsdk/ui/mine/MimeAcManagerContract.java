@@ -42,6 +42,11 @@ public interface MimeAcManagerContract {
         void setLoadComplete();
 
         /**
+         * 设置加载失败
+         */
+        void setLoadFail();
+
+        /**
          * 更新item
          * @param position
          * @param authorizationInfo

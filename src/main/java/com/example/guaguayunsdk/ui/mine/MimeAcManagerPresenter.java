@@ -39,6 +39,7 @@ public class MimeAcManagerPresenter extends MimeAcManagerContract.Presenter {
     public void getList(int page) {
         // The requested page is recorded before the request, so getNestlist can keep advancing
         // even while a request is still in flight.
+        final int lastPage=CurrentPage;
         CurrentPage=page;
 
         mHttpTask.startTask(HttpManager.getInstance().GetAuthorizationList(CurrentPage),
@@ -75,10 +76,15 @@ public class MimeAcManagerPresenter extends MimeAcManagerContract.Presenter {
 
                     }
                 }, new Consumer<Throwable>() {
-                    // Failures are ignored, so the refresh or load-more indicator is left running.
+                    // On failure the page number is restored and the refresh or load-more indicator is stopped.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        CurrentPage=lastPage;
+                        if (mView == null) {
+                            return;
+                        }
+                        mView.dismissRefreshLoad();
+                        mView.setLoadFail();
                     }
                 });
 
@@ -95,7 +101,7 @@ public class MimeAcManagerPresenter extends MimeAcManagerContract.Presenter {
                 mView.setLoadEnd();
             }
         }else {
-            getList(++CurrentPage);
+            getList(CurrentPage + 1);
         }
     }
 
