@@ -511,6 +511,10 @@ public class YunPhoneInfoPresenter extends YunPhoneContract.Presenter {
         if (peerConnectionManager!=null){
             peerConnectionManager.closeConect();
         }
+        if (mRootEglBase != null) {
+            mRootEglBase.release();
+            mRootEglBase = null;
+        }
         //解绑定
         EventBus.getDefault().unregister(this);
         // After this, mhandle is null. The null checks in reconnect, sendFCmd and the reconnect
