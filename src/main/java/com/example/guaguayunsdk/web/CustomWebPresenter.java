@@ -390,7 +390,7 @@ public class CustomWebPresenter {
                 try {
                     // 构建正确的JS调用语句
                     String jsCode = String.format("window.%s('%s')", method,
-                            param.replace("'", "\\'").replace("\n", "\\n"));
+                            param.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n"));
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Log.e("wyc","jsCode" + jsCode);
