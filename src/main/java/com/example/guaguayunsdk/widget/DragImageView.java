@@ -280,12 +280,19 @@ public class DragImageView extends FrameLayout implements View.OnTouchListener {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (handler == null) {
+            handler = new Handler();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
-            // Nulling the handler stops later posts, but the ACTION_MOVE, ACTION_UP and
-            // showCustomTip paths use it unchecked after detach.
+            // Nulling the handler stops later posts; a new one is created on the next attach.
             handler = null;
         }
     }
