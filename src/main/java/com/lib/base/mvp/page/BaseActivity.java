@@ -20,10 +20,11 @@ import com.lib.base.application.ActivitysManager;
 public abstract class BaseActivity extends AppCompatActivity {
 
     /**
-     * Key under which the framework saves fragment state. Removing it stops fragments from being
-     * restored into a new Activity.
+     * Key under which the framework saves fragment state, inside the saved-state registry's bundle.
+     * Removing it stops fragments from being restored into a new Activity.
      */
-    private static final String BUNDLE_FRAGMENTS_KEY = "androidx.fragment.app";
+    private static final String BUNDLE_FRAGMENTS_KEY = "android:support:fragments";
+    private static final String BUNDLE_SAVED_STATE_REGISTRY_KEY = "androidx.lifecycle.BundlableSavedStateRegistry.key";
     /**
      * 是否在创建和保存状态时清除Fragment的保存状态
      * */
@@ -36,7 +37,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Saved fragment state has to be stripped before super.onCreate, because that call
         // restores fragments.
         if (savedInstanceState != null && clearFragmentsTag()) {
-            savedInstanceState.remove(BUNDLE_FRAGMENTS_KEY);
+            removeFragmentsState(savedInstanceState);
             }
         super.onCreate(savedInstanceState);
         // Registered before the content view is set, so subclass hooks can already see this
@@ -102,9 +103,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onSaveInstanceState(outState);
         // Stripped after super has written it, so the removal is what actually gets saved.
         if (outState != null && clearFragmentsTag()) {
-            outState.remove(BUNDLE_FRAGMENTS_KEY);
+            removeFragmentsState(outState);
         }
 
+    }
+
+    private static void removeFragmentsState(Bundle state) {
+        Bundle registryState = state.getBundle(BUNDLE_SAVED_STATE_REGISTRY_KEY);
+        if (registryState != null) {
+            registryState.remove(BUNDLE_FRAGMENTS_KEY);
+        }
     }
     
     /**
