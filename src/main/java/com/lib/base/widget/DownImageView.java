@@ -23,10 +23,11 @@ public class DownImageView extends View {
     private PorterDuffXfermode xfermode;
 
     /**
-     * This constructor never calls obtainAttributes, so mPaint stays null and drawing would fail.
+     * Creates the view in code without any attributes.
      */
     public DownImageView(Context context) {
         super(context);
+        obtainAttributes(null);
     }
 
     public DownImageView(Context context, @Nullable AttributeSet attrs) {
