@@ -36,7 +36,7 @@ public class HorizontalGradientTextView extends TextView {
             // measure(0, 0) gives an unconstrained measured height, used as the gradient height
             // and the line step.
             measure(0, 0);
-            Paint mPaint = new Paint();
+            Paint mPaint = new Paint(getPaint());
             mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
             int column = getWidth();// 限制行长度
@@ -58,17 +58,18 @@ public class HorizontalGradientTextView extends TextView {
 
                 mTitleWidth += titleFWidth;
 
-                // The line that overflowed is drawn without the current character, and i-- retries
-                // that character as the first of the next line, so each line holds only characters
-                // that fit.
+                // The line that overflowed is drawn without the current character, and that
+                // character is retried as the first of the next line; a character that is wider
+                // than the view on its own is drawn alone on its line.
                 if (mTitleWidth > column) {
                     // 超出宽度则先画出当前行，再从当前字符开始新的一行
-                    canvas.drawText(text.substring(fristNum, i), 0, nextY,
+                    int end = i > fristNum ? i : i + 1;
+                    canvas.drawText(text.substring(fristNum, end), 0, nextY,
                             mPaint);
                     mTitleWidth = 0;
-                    fristNum = i;
+                    fristNum = end;
                     nextY += this.getMeasuredHeight() + 5;
-                    i--;
+                    i = end - 1;
                 }
             }
 
