@@ -228,8 +228,12 @@ public class MyVideoLayout extends RelativeLayout
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model,
                             Target<File> target, boolean isFirstResource) {
-                            // A failed download skips to the next ad after 1 second.
-                            mHandler.sendEmptyMessageDelayed(LAYOUT_NEXT_PAGE, 1000);
+                            // A failed download skips to the next ad after 1 second, unless another
+                            // ad was chosen meanwhile.
+                            if (mInfos != null && mCurrentIndex < mInfos.size()
+                                && mInfos.get(mCurrentIndex) == current) {
+                                mHandler.sendEmptyMessageDelayed(LAYOUT_NEXT_PAGE, 1000);
+                            }
                             return false;
                         }
 
@@ -237,7 +241,9 @@ public class MyVideoLayout extends RelativeLayout
                         public boolean onResourceReady(File resource, Object model,
                             Target<File> target, DataSource dataSource, boolean isFirstResource) {
                             // 获取异步回调时的实时状态，防止页面不可见或Activity已退后台后仍启动视频播放
-                            if (mPageVisible && mActivityForeground) {
+                            if (mPageVisible && mActivityForeground && mInfos != null
+                                && mCurrentIndex < mInfos.size()
+                                && mInfos.get(mCurrentIndex) == current) {
                                 mediaPlayer = null;
                                 mVideoView.resume();
                                 mVideoView.setVideoPath(resource.toString());
