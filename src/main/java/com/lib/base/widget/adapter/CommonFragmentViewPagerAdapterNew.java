@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * Pages come straight from the supplied list; fragments are never rebuilt by the pager because
- * destroyItem does nothing.
+ * Pages come straight from the supplied list; fragments still in the list are never rebuilt by the
+ * pager because destroyItem only detaches fragments that are no longer in the list.
  */
 public class CommonFragmentViewPagerAdapterNew extends FragmentPagerAdapter {
     private List<Fragment> fragments;
@@ -35,10 +35,13 @@ public class CommonFragmentViewPagerAdapterNew extends FragmentPagerAdapter {
     }
 
     /**
-     * 不销毁已创建的fragment
+     * 不销毁仍在列表中的fragment，只分离已不在列表中的fragment
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        if (fragments == null || !fragments.contains(object)) {
+            super.destroyItem(container, position, object);
+        }
     }
 
 
