@@ -35,8 +35,8 @@ public class WrapMyRecyclerView extends RecyclerView {
 
         // an adapter that is already set but not yet wrapped gets wrapped now
         if (mAdapter != null && !(mAdapter instanceof RecyclerHeaderViewListAdapter)) {
-            // Rebuilding the wrapper does not reach super.setAdapter, so the list keeps showing
-            // the adapter set last until setAdapter is called again.
+            // Rebuilding the wrapper also hands it to super.setAdapter, so the list shows
+            // the header right away.
             wrapHeaderListAdapterInternal();
         }
     }
@@ -64,6 +64,7 @@ public class WrapMyRecyclerView extends RecyclerView {
 
     private void wrapHeaderListAdapterInternal() {
         mAdapter = wrapHeaderListAdapterInternal(mHeaderViewInfos, mFooterViewInfos, mAdapter);
+        super.setAdapter(mAdapter);
     }
 
     /**
