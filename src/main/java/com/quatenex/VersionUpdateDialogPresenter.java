@@ -67,7 +67,7 @@ public class VersionUpdateDialogPresenter extends VersionUpdateDialogContract.Pr
                     int len = 0;
                     FileOutputStream fos = null;
                     try {
-                        if (response.body() == null) {
+                        if (!response.isSuccessful() || response.body() == null) {
                             Message message = Message.obtain();
                             message.what = 1;
                             message.obj = "下载错误";
@@ -101,6 +101,10 @@ public class VersionUpdateDialogPresenter extends VersionUpdateDialogContract.Pr
                         handler.sendMessage(message);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Message message = Message.obtain();
+                        message.what = 1;
+                        message.obj = e.getMessage();
+                        handler.sendMessage(message);
                     } finally {
                         try {
                             if (is != null) {
