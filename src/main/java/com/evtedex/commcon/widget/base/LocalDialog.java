@@ -47,6 +47,9 @@ public abstract class LocalDialog extends BaseDialog {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (mWaitDialog != null) {
+                    mWaitDialog.dismiss();
+                }
                 mWaitDialog = WaitDialog.showDialog(mActivity);
             }
         });

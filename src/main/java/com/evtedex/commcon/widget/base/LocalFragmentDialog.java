@@ -78,6 +78,9 @@ public abstract class LocalFragmentDialog extends BaseFragmentDialog {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (mWaitDialog != null) {
+                    mWaitDialog.dismiss();
+                }
                 mWaitDialog = WaitDialog.showDialog(getActivity());
             }
         });

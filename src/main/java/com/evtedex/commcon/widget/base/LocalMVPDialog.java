@@ -41,13 +41,16 @@ public abstract class LocalMVPDialog<P extends BasePresenter<V>, V extends IBase
     private WaitDialog mWaitDialog;
 
     /**
-     * Posted to the UI thread through the owning activity; calling again replaces the stored
-     * reference without closing the first dialog.
+     * Posted to the UI thread through the owning activity; calling again closes the first dialog
+     * before showing a new one.
      */
     public void showWait() {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (mWaitDialog != null) {
+                    mWaitDialog.dismiss();
+                }
                 mWaitDialog = WaitDialog.showDialog(mActivity);
             }
         });
