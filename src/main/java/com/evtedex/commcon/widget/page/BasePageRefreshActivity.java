@@ -154,11 +154,13 @@ public abstract class BasePageRefreshActivity<P extends BasePageRefreshContract.
         // Unlike the fragments, an error does not reset isFirst, so the next resume does not
         // refresh again.
         mRefreshLayout.finishRefresh(false);
+        mAdapter.getLoadMoreModule().loadMoreFail();
     }
 
     @Override
     public void showFinishRefresh(boolean complete) {
         if (complete) {
+            mRefreshLayout.finishRefresh();
             mRefreshLayout.setNoMoreData(true);
             mAdapter.getLoadMoreModule().loadMoreComplete();
             mAdapter.getLoadMoreModule().loadMoreEnd();

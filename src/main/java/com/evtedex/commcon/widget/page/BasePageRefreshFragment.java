@@ -145,6 +145,7 @@ public abstract class BasePageRefreshFragment<P extends BasePageRefreshContract.
     @Override
     public void showLoadError() {
         mRefreshLayout.finishRefresh(false);
+        mAdapter.getLoadMoreModule().loadMoreFail();
         // Re-arms the automatic refresh for the next onResume.
         isFirst = true;
     }
