@@ -73,7 +73,7 @@ public class SoketVideoManager {
             String punycodeDomain = toPunycode(domain);
 
             // 将原始 URL 的域名部分替换为 Punycode 编码的域名
-            return parts[0] + "//" + punycodeDomain + "/" + url.substring(url.indexOf("/", parts[0].length() + 2));
+            return parts[0] + "//" + punycodeDomain + url.substring(url.indexOf("/", parts[0].length() + 2));
         }catch (Exception e){
             e.printStackTrace();
             return url;
