@@ -150,13 +150,13 @@ GGPreDevicesRvAdapter.OnDeviceClickListener {
 
     /**
      * Builds the page URL from the code via PreManager and appends the channel parameters from
-     * mapJsonForWeb. Its argument is true only when the URL is exactly "?".
+     * mapJsonForWeb. Its argument is true when the URL already contains "?".
      */
     private void JumpToweb(int code, String title) {
         String url = PreManager.getInstance().getAppOpenPageUrl(code);
         WebViewReqInfo webViewReqInfo = new WebViewReqInfo();
         webViewReqInfo.ChannelName = ReqCfg.getChannelName();
-        WebViewActivity.toActivity(getContext(), url + webViewReqInfo.mapJsonForWeb(url.equals("?")), title);
+        WebViewActivity.toActivity(getContext(), url + webViewReqInfo.mapJsonForWeb(url.contains("?")), title);
     }
 
     @Override
@@ -303,7 +303,7 @@ GGPreDevicesRvAdapter.OnDeviceClickListener {
                 String url = PreManager.getInstance().getAppOpenPageUrl(6002);
                 WebViewReqInfo webViewReqInfo = new WebViewReqInfo();
                 webViewReqInfo.ChannelName = ReqCfg.getChannelName();
-                WebViewActivity.toActivity(getContext(), PreManager.getInstance().getAppOpenPageUrl(6002)+webViewReqInfo.mapJsonForWeb(url.equals("?")),"站内信");
+                WebViewActivity.toActivity(getContext(), PreManager.getInstance().getAppOpenPageUrl(6002)+webViewReqInfo.mapJsonForWeb(url.contains("?")),"站内信");
             }
         });
 
@@ -969,7 +969,7 @@ GGPreDevicesRvAdapter.OnDeviceClickListener {
             webViewReqInfo.ModelID = device.ModelID;
             webViewReqInfo.DeviceOrderID = device.DeviceOrderID;
         }
-        WebViewActivity.toActivity(requireContext(), url + webViewReqInfo.mapJsonForWeb(url.equals("?")), title);
+        WebViewActivity.toActivity(requireContext(), url + webViewReqInfo.mapJsonForWeb(url.contains("?")), title);
     }
 
 

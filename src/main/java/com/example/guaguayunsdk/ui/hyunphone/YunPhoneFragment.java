@@ -184,8 +184,8 @@ public void onPause() {
                         String buyDeviceUrl = PreManager.getInstance().getAppOpenPageUrl(8002);
                         WebViewReqInfo reqInfo = new WebViewReqInfo();
                         // The argument passed to mapJsonForWeb depends on whether the configured
-                        // page URL is exactly "?".
-                        WebViewActivity.toActivity(getContext(), buyDeviceUrl + reqInfo.mapJsonForWeb(buyDeviceUrl.equals("?")), "手机续费");
+                        // page URL already contains "?".
+                        WebViewActivity.toActivity(getContext(), buyDeviceUrl + reqInfo.mapJsonForWeb(buyDeviceUrl.contains("?")), "手机续费");
                     }
                 },
                 new GuaGuaCloudDevicePageAdapter.OnLastPageAction() {
@@ -199,7 +199,7 @@ public void onPause() {
                     public void onOpen() {
                         String buyDeviceUrl = PreManager.getInstance().getAppOpenPageUrl(8001);
                         WebViewReqInfo reqInfo = new WebViewReqInfo();
-                        WebViewActivity.toActivity(getContext(), buyDeviceUrl + reqInfo.mapJsonForWeb(buyDeviceUrl.equals("?")), "新增手机");
+                        WebViewActivity.toActivity(getContext(), buyDeviceUrl + reqInfo.mapJsonForWeb(buyDeviceUrl.contains("?")), "新增手机");
                     }
                 }
         );
@@ -276,7 +276,7 @@ public void onPause() {
             public void onClick(View v) {
                 String buyDeviceUrl = PreManager.getInstance().getAppOpenPageUrl(8001);
                 WebViewReqInfo reqInfo = new WebViewReqInfo();
-                WebViewActivity.toActivity(getContext(), buyDeviceUrl + reqInfo.mapJsonForWeb(buyDeviceUrl.equals("?")), "新增手机");
+                WebViewActivity.toActivity(getContext(), buyDeviceUrl + reqInfo.mapJsonForWeb(buyDeviceUrl.contains("?")), "新增手机");
             }
         });
     }
@@ -688,7 +688,7 @@ public void onPause() {
                     WebViewReqInfo reqInfo = new WebViewReqInfo();
                     WebViewActivity.toActivity(
                             getContext(),
-                            buyDeviceUrl + reqInfo.mapJsonForWeb(buyDeviceUrl.equals("?"))
+                            buyDeviceUrl + reqInfo.mapJsonForWeb(buyDeviceUrl.contains("?"))
                             , "手机续费"
                     );
                 }

@@ -125,8 +125,8 @@ public class ResigerActivity extends LocalMVPActivity<ResigerContract.Presenter,
         if (!TextUtils.isEmpty(pageUrl)) {
             basepath = pageUrl;
         }
-        // The argument is true only when basepath is exactly "?".
-        String url = basepath+new WebViewReqInfo().mapJsonForWeb(basepath.equals("?"));
+        // The argument is true when basepath already contains "?".
+        String url = basepath+new WebViewReqInfo().mapJsonForWeb(basepath.contains("?"));
         WebViewActivity.toActivity(this, url, title);
     }
 
