@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import standin.backend.BackendServer;
 
-/** J03/J04/J06–J09: start-up config, privacy consent, sign in, register, reset password, agreement links. */
+/** Start-up config, privacy consent, sign in, register, reset password, agreement links. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTestBase {
     private static final String PHONE = "13800000000";
@@ -95,7 +95,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void startLoadsSysInitAndServerErrorsReachTheCaller() throws Exception {
-        // J03: App start resolves the domain and loads sys-init through PreManager.load()
+        // App start resolves the domain and loads sys-init through PreManager.load()
         idleUntil(() -> BackendServer.shared().calls().contains("sys/SysInit"));
         idleUntil(() -> (BackendServer.shared().url() + "page/7001").equals(PreManager.getInstance().getAppOpenPageUrl(7001)));
         // Code != 0: the error consumer runs (wait dismissed, no home) and HttpError toasts Msg

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.backend.BackendServer;
 
-/** J45–J50: authorization codes between the owner 13800000000 (100001) and the second user 13900000000 (100002). */
+/** Authorization codes between the owner 13800000000 (100001) and the second user 13900000000 (100002). */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorizationCodeTest extends AppTestBase {
     static final String OWNER = "13800000000", OTHER = "13900000000";
@@ -94,7 +94,7 @@ public class AuthorizationCodeTest extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Opens the device sheet (J19) on a plain activity and taps its access management entry. */
+    /** Opens the device sheet on a plain activity and taps its access management entry. */
     static Intent sheetAccessManagement(GuaGuaUserMobileDevice dev) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new GGPreDeviceInfoDialog(host, dev, null).show();

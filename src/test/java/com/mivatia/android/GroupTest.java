@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.backend.BackendServer;
 
-/** J22 "分组管理" entry and J61 group manager: create/rename/delete groups, move devices. */
+/** The "分组管理" entry and the group manager: create/rename/delete groups, move devices. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest extends AppTestBase {
 

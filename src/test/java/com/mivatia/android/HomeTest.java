@@ -74,7 +74,7 @@ import pl.pawelkleczkowski.customgauge.CustomGauge;
 import standin.backend.BackendServer;
 import standin.device.DeviceServer;
 
-/** Issue 8: home shell (J13–J15), rental carousel and its actions (J16–J25), ads (J54). */
+/** Home shell, rental carousel and its actions, ads. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTestBase {
     private static final String PHONE = "13800000000";
@@ -193,7 +193,7 @@ public class HomeTest extends AppTestBase {
         assertTrue(dots.getData().get(1).isSelect && !dots.getData().get(0).isSelect);
         vp.setCurrentItem(0);
 
-        // quick tool 2 (J23) switches page 0 to pre-purchase mode and saves it
+        // quick tool 2 switches page 0 to pre-purchase mode and saves it
         RecyclerView tools = page(home, 0).findViewById(R.id.guagua_home_tools);
         tools.findViewHolderForAdapterPosition(2).itemView.performClick();
         idleUntil(() -> home.findViewById(R.id.iv_pre_back) != null);
@@ -237,7 +237,7 @@ public class HomeTest extends AppTestBase {
         faulty.findViewById(R.id.iv_renew_tip_close).performClick();
         assertEquals(View.GONE, faulty.findViewById(R.id.ll_renew_tip).getVisibility());
 
-        refresh(home); // J25 trailing page: reloads the list from the stand-in
+        refresh(home); // trailing page: reloads the list from the stand-in
     }
 
     @Test
@@ -454,7 +454,7 @@ public class HomeTest extends AppTestBase {
         assertTrue(wait.isShowing());
         idleUntil(() -> calls("uc/UserPhones") == loads + 1 && !wait.isShowing());
 
-        // J54: the tools banner shows location 10, the trailing page locations 7 and 8
+        // the tools banner shows location 10, the trailing page locations 7 and 8
         Banner<?, ?> toolsAd = tools.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.guagua_home_banner);
         assertEquals(1, toolsAd.getRealCount());
         clickFirst(toolsAd);
@@ -476,7 +476,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void renewAndBuyOpenTheSignedServerPages() throws Exception { // J24, and the trailing page's "open" (J25)
+    public void renewAndBuyOpenTheSignedServerPages() throws Exception { // and the trailing page's "open"
         GgYunHomeActivity home = openHome();
         page(home, 2).findViewById(R.id.tv_main_common_top_renew).performClick();
         assertWebPage(started(home), "8002", "手机续费");

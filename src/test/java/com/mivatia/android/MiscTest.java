@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowBuild;
 import standin.backend.BackendServer;
 import standin.device.DeviceServer;
 
-/** J55 analytics, J58 device tokens, J59 ping, J62 orphan managers and utilities, through their public calls. */
+/** Analytics, device tokens, ping, orphan managers and utilities, through their public calls. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscTest extends AppTestBase {
 

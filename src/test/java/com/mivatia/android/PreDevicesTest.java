@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.BackendServer;
 import standin.device.DeviceServer;
 
-/** Pre-purchase (group-control) mode: J26-J32b and the pre side of J22, in the real home shell. */
+/** Pre-purchase (group-control) mode and the pre side of the group entry, in the real home shell. */
 @RunWith(RobolectricTestRunner.class)
 public class PreDevicesTest extends AppTestBase {
     private static final String ALL = "云手机01 云手机02 云手机03 ";

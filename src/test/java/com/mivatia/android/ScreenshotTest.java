@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import standin.device.DeviceServer;
 
-/** J56: device screenshots over the gateway socket (5001 then 5007), cached per device. */
+/** Device screenshots over the gateway socket (5001 then 5007), cached per device. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenshotTest extends AppTestBase {
 

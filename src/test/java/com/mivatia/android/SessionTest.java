@@ -68,7 +68,7 @@ import org.webrtc.SurfaceViewRenderer;
 import standin.backend.BackendServer;
 import standin.device.DeviceServer;
 
-/** J33–J40: a session on the running device 500001 against the device and WebRTC stand-ins. */
+/** A session on the running device 500001 against the device and WebRTC stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest extends AppTestBase {
 

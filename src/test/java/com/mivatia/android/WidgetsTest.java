@@ -69,7 +69,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J62 dialogs, refresh base pages, the older device carousel and the com.lib.base widgets, through their public calls. */
+/** Dialogs, refresh base pages, the older device carousel and the com.lib.base widgets, through their public calls. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest extends AppTestBase {
 
