@@ -42,8 +42,8 @@ public class MineServiceAdapter extends BaseQuickAdapter<MineServiceBean, MineSe
         YunPhoneViewHolder(View v) {
             super(v);
             mContext = v.getContext();
-            servername = (TextView) v.findViewById(R.id.service_names);
-            service_img = (ImageView) v.findViewById(R.id.service_img);
+            servername = v.findViewById(R.id.service_names);
+            service_img = v.findViewById(R.id.service_img);
         }
 
 

@@ -44,8 +44,8 @@ public class CommonAdapterEmptyView extends FrameLayout {
         this.mContext = context;
         // Inflates into this frame as the parent, so the returned view is this container.
         View view = LayoutInflater.from(mContext).inflate(R.layout.common_adapter_empty_layout, this);
-        emptyIv = (ImageView) view.findViewById(R.id.common_adapter_empty_icon_iv);
-        emptyTextView = (TextView) view.findViewById(R.id.common_adapter_empty_tv);
+        emptyIv = view.findViewById(R.id.common_adapter_empty_icon_iv);
+        emptyTextView = view.findViewById(R.id.common_adapter_empty_tv);
         initListener();
     }
 

@@ -103,9 +103,9 @@ public class HintDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void initView() {
-        dlgHintContent = (TextView) findViewById(R.id.dlg_hint_content);
-        dlgHintCancel = (TextView) findViewById(R.id.dlg_hint_cancel);
-        dlgHintSure = (TextView) findViewById(R.id.dlg_hint_sure);
+        dlgHintContent = findViewById(R.id.dlg_hint_content);
+        dlgHintCancel = findViewById(R.id.dlg_hint_cancel);
+        dlgHintSure = findViewById(R.id.dlg_hint_sure);
 
     }
 

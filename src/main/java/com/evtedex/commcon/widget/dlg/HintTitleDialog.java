@@ -92,10 +92,10 @@ public class HintTitleDialog extends BaseDialog implements View.OnClickListener 
 
     @Override
     public void initView() {
-        mDlgHintTitle = (TextView) findViewById(R.id.dlg_hint_title);
-        mDlgHintContent = (TextView) findViewById(R.id.dlg_hint_content);
-        mDlgHintCancel = (TextView) findViewById(R.id.dlg_hint_cancel);
-        mDlgHintSure = (TextView) findViewById(R.id.dlg_hint_sure);
+        mDlgHintTitle = findViewById(R.id.dlg_hint_title);
+        mDlgHintContent = findViewById(R.id.dlg_hint_content);
+        mDlgHintCancel = findViewById(R.id.dlg_hint_cancel);
+        mDlgHintSure = findViewById(R.id.dlg_hint_sure);
 
     }
 

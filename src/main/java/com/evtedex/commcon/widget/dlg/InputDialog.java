@@ -78,9 +78,9 @@ public class InputDialog extends LocalFragmentDialog implements View.OnClickList
 
     @Override
     protected void initView() {
-        mEtInputContent = (EditText) mContentView.findViewById(R.id.et_input_content);
-        mBtnInputClear = (ImageView) mContentView.findViewById(R.id.btn_input_clear);
-        btnConfirm = (TextView) mContentView.findViewById(R.id.btn_confirm);
+        mEtInputContent = mContentView.findViewById(R.id.et_input_content);
+        mBtnInputClear = mContentView.findViewById(R.id.btn_input_clear);
+        btnConfirm = mContentView.findViewById(R.id.btn_confirm);
         // dialog is created in onCreateDialog, which runs before initView, so it is not null here.
         dialog.setEditText(mEtInputContent);
     }

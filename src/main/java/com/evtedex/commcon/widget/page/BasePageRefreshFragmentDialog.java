@@ -51,8 +51,8 @@ public abstract  class BasePageRefreshFragmentDialog<P extends BasePageRefreshCo
 
         // The views are looked up in the layout from getLayoutId, so a subclass that overrides the
         // layout must keep these two ids.
-        mRefreshLayout = (SmartRefreshLayout)mContentView.findViewById(R.id.refresh_layout);
-        mRecyclerView = (RecyclerView)mContentView.findViewById(R.id.recycler_view);
+        mRefreshLayout = mContentView.findViewById(R.id.refresh_layout);
+        mRecyclerView = mContentView.findViewById(R.id.recycler_view);
         mLinearLayoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
 

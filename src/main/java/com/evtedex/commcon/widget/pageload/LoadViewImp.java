@@ -23,7 +23,7 @@ public class LoadViewImp extends BaseLoadViewImp {
     @Override
     public View loadingView(View parentView) {
         View loadView = LayoutInflater.from(mContext).inflate(R.layout.view_page_load, null);
-        GifImageView gifImageView = (GifImageView) loadView.findViewById(R.id.page_load);
+        GifImageView gifImageView = loadView.findViewById(R.id.page_load);
         addView(loadView, parentView);
         return loadView;
     }

@@ -156,8 +156,8 @@ public class GgYunHomeActivity extends LocalMVPActivity<GgYunContract.Presenter,
         EventBus.getDefault().register(this);
         //初始化本地数据
         PreManager.getInstance().load();
-        viewPager = (ViewPager) findViewById(R.id.vp_main);
-        rvIndicator = (MaxHeightRecyclerView) findViewById(R.id.main_tab_indicator);
+        viewPager = findViewById(R.id.vp_main);
+        rvIndicator = findViewById(R.id.main_tab_indicator);
         rvIndicatorAdapter = new IndicatorHengRvAdapter();
         rvIndicator.setAdapter(rvIndicatorAdapter);
         //初始化云手机列表fragment

@@ -36,15 +36,15 @@ public class ForgetActivity extends LocalMVPActivity<ForgetContract.Presenter, F
 
     @Override
     protected void initView() {
-        et_activity_forget_phone = (EditText) findViewById(R.id.et_activity_forget_phone);
-        et_activity_forget_msg_code = (EditText) findViewById(R.id.et_activity_forget_msg_code);
-        et_activity_forget_pd = (EditText) findViewById(R.id.et_activity_forget_pd);
+        et_activity_forget_phone = findViewById(R.id.et_activity_forget_phone);
+        et_activity_forget_msg_code = findViewById(R.id.et_activity_forget_msg_code);
+        et_activity_forget_pd = findViewById(R.id.et_activity_forget_pd);
         // This field is bound to the login layout's confirm-password id, so the activity_forget
         // layout must declare et_activity_login_pd_again.
-        et_activity_forget_pd_aggain = (EditText) findViewById(R.id.et_activity_login_pd_again);
-        mSubmit = (TextView) findViewById(R.id.tv_activity_to_submit);
-        tvGetCode = (TextView) findViewById(R.id.tv_activity_forget_get_code);
-        back_tv = (TextView) findViewById(R.id.back_tv);
+        et_activity_forget_pd_aggain = findViewById(R.id.et_activity_login_pd_again);
+        mSubmit = findViewById(R.id.tv_activity_to_submit);
+        tvGetCode = findViewById(R.id.tv_activity_forget_get_code);
+        back_tv = findViewById(R.id.back_tv);
     }
 
     @Override

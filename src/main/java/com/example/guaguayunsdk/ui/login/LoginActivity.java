@@ -90,22 +90,22 @@ public class LoginActivity extends LocalMVPActivity<LoginContract.Presenter, Log
     protected void initView() {
         // The screen always opens in account mode, whatever loginType held before.
         loginType = 6;
-        fl_activity_login_phone = (RelativeLayout) findViewById(R.id.fl_activity_login_phone);
-        fl_activity_login_msg_code = (RelativeLayout) findViewById(R.id.fl_activity_login_msg_code);
-        fl_activity_login_account = (RelativeLayout) findViewById(R.id.fl_activity_login_account);
-        fl_activity_login_pd = (RelativeLayout) findViewById(R.id.fl_activity_login_pd);
-        et_activity_login_phone = (EditText) findViewById(R.id.et_activity_login_phone);
-        et_activity_login_msg_code = (EditText) findViewById(R.id.et_activity_login_msg_code);
-        et_activity_login_accout = (EditText) findViewById(R.id.et_activity_login_accout);
-        et_activity_login_pd = (EditText) findViewById(R.id.et_activity_login_pd);
-        mLoginTypeTv = (TextView) findViewById(R.id.tv_activity_login_text1);
-        mForgetPdTv = (TextView) findViewById(R.id.tv_activity_login_change_login_type);
-        mLoginBtn = (TextView) findViewById(R.id.tv_activity_login_to_login);
-        mReigerLay = (LinearLayout) findViewById(R.id.register_lay);
-        tvGetCode = (TextView) findViewById(R.id.tv_activity_login_get_code);
-        flAgreement = (FrameLayout) findViewById(R.id.fl_login_agreement);
-        ivAgreement = (ImageView) findViewById(R.id.iv_login_agreement);
-        tvAgreement = (TextView) findViewById(R.id.tv_login_agreement);
+        fl_activity_login_phone = findViewById(R.id.fl_activity_login_phone);
+        fl_activity_login_msg_code = findViewById(R.id.fl_activity_login_msg_code);
+        fl_activity_login_account = findViewById(R.id.fl_activity_login_account);
+        fl_activity_login_pd = findViewById(R.id.fl_activity_login_pd);
+        et_activity_login_phone = findViewById(R.id.et_activity_login_phone);
+        et_activity_login_msg_code = findViewById(R.id.et_activity_login_msg_code);
+        et_activity_login_accout = findViewById(R.id.et_activity_login_accout);
+        et_activity_login_pd = findViewById(R.id.et_activity_login_pd);
+        mLoginTypeTv = findViewById(R.id.tv_activity_login_text1);
+        mForgetPdTv = findViewById(R.id.tv_activity_login_change_login_type);
+        mLoginBtn = findViewById(R.id.tv_activity_login_to_login);
+        mReigerLay = findViewById(R.id.register_lay);
+        tvGetCode = findViewById(R.id.tv_activity_login_get_code);
+        flAgreement = findViewById(R.id.fl_login_agreement);
+        ivAgreement = findViewById(R.id.iv_login_agreement);
+        tvAgreement = findViewById(R.id.tv_login_agreement);
 
         // Mode layout must be applied after every view lookup, because it also restores the cached
         // identity into the inputs.

@@ -50,10 +50,10 @@ public class ResigerActivity extends LocalMVPActivity<ResigerContract.Presenter,
 
     @Override
     protected void initView() {
-        et_activity_resiger_phone = (EditText) findViewById(R.id.et_activity_resiger_phone);
-        et_activity_resiger_msg_code = (EditText) findViewById(R.id.et_activity_resiger_msg_code);
-        et_activity_resiger_pd = (EditText) findViewById(R.id.et_activity_resiger_pd);
-        mSubmit = (TextView) findViewById(R.id.tv_activity_resiger_to_submit);
+        et_activity_resiger_phone = findViewById(R.id.et_activity_resiger_phone);
+        et_activity_resiger_msg_code = findViewById(R.id.et_activity_resiger_msg_code);
+        et_activity_resiger_pd = findViewById(R.id.et_activity_resiger_pd);
+        mSubmit = findViewById(R.id.tv_activity_resiger_to_submit);
         tvGetCode = findViewById(R.id.tv_activity_resiger_get_code);
         back_tv = findViewById(R.id.resget_back_tv);
         flAgreement = findViewById(R.id.fl_resiger_agreement);

@@ -38,12 +38,12 @@ public class AboutActivity extends LocalActivity implements View.OnClickListener
 
     @Override
     protected void initView() {
-        privatelay = (RelativeLayout) findViewById(R.id.private_lay);
-        serviecelay = (RelativeLayout) findViewById(R.id.service_lay);
-        title = (TextView) findViewById(R.id.title_name);
-        backimg = (ImageView) findViewById(R.id.back_img_btn);
-        version_tv = (TextView) findViewById(R.id.version_tv);
-        exceptions_lay = (RelativeLayout) findViewById(R.id.exceptions_lay);
+        privatelay = findViewById(R.id.private_lay);
+        serviecelay = findViewById(R.id.service_lay);
+        title = findViewById(R.id.title_name);
+        backimg = findViewById(R.id.back_img_btn);
+        version_tv = findViewById(R.id.version_tv);
+        exceptions_lay = findViewById(R.id.exceptions_lay);
 
     }
 

@@ -51,9 +51,9 @@ public class MimeAcManagerActivity extends LocalMVPActivity<MimeAcManagerContrac
     @Override
     protected void initView() {
         super.initView();
-        ivBack = (ImageView) findViewById(R.id.iv_activity_mime_ac_manager_back);
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_activity_mime_ac_manager_list);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_activity_mime_ac_manager_list);
+        ivBack = findViewById(R.id.iv_activity_mime_ac_manager_back);
+        smartRefreshLayout = findViewById(R.id.refresh_activity_mime_ac_manager_list);
+        recyclerView = findViewById(R.id.rv_activity_mime_ac_manager_list);
         mAdapter = new MimeAcManagerRvAdapter();
         // The adapter has to be attached before the load-more module and item listener are set in
         // initListener.

@@ -66,22 +66,22 @@ public class MimeAcManagerAddDayActivity extends LocalMVPActivity<MimeAcManagerA
     @Override
     protected void initView() {
         super.initView();
-        ivBack = (ImageView) findViewById(R.id.iv_activity_mime_ac_manager_ad_back);
-        tvTitle = (TextView) findViewById(R.id.tv_activity_mime_ac_manager_ad_title);
-        tvUid = (TextView) findViewById(R.id.tv_activity_mime_ac_manager_ad_uid);
-        tvName = (TextView) findViewById(R.id.tv_activity_mime_ac_manager_ad_device_name);
-        tvOrderID = (TextView) findViewById(R.id.tv_activity_mime_ac_manager_ad_device_orderid);
-        tvVipType = (TextView) findViewById(R.id.tv_activity_mime_ac_manager_ad_modelid);
-        tvAcCode = (TextView) findViewById(R.id.tv_activity_mime_ac_manager_ad_ac_code);
-        tvStartTime = (TextView) findViewById(R.id.tv_activity_mime_ac_manager_ad_starttime);
-        tvEndTime = (TextView) findViewById(R.id.tv_activity_mime_ac_manager_ad_endtime);
-        tvDayRemaining = (TextView) findViewById(R.id.tv_activity_mime_ac_manager_ad_days_remaining);
-        tvHasTime = (TextView) findViewById(R.id.tv_activity_mime_ac_manager_ad_days_has_time);
-        tvCut = (TextView) findViewById(R.id.tv_activity_mime_ac_manager_ad_cut);
-        tvAdd = (TextView) findViewById(R.id.tv_activity_mime_ac_manager_ad_add);
-        etAcDay = (EditText) findViewById(R.id.et_activity_mime_ac_manager_ad_day);
-        tvToAddTime = (TextView) findViewById(R.id.tv_activity_mime_ac_manager_ad_to_addtime);
-        tvTimeType = (TextView) findViewById(R.id.tv_time_type);
+        ivBack = findViewById(R.id.iv_activity_mime_ac_manager_ad_back);
+        tvTitle = findViewById(R.id.tv_activity_mime_ac_manager_ad_title);
+        tvUid = findViewById(R.id.tv_activity_mime_ac_manager_ad_uid);
+        tvName = findViewById(R.id.tv_activity_mime_ac_manager_ad_device_name);
+        tvOrderID = findViewById(R.id.tv_activity_mime_ac_manager_ad_device_orderid);
+        tvVipType = findViewById(R.id.tv_activity_mime_ac_manager_ad_modelid);
+        tvAcCode = findViewById(R.id.tv_activity_mime_ac_manager_ad_ac_code);
+        tvStartTime = findViewById(R.id.tv_activity_mime_ac_manager_ad_starttime);
+        tvEndTime = findViewById(R.id.tv_activity_mime_ac_manager_ad_endtime);
+        tvDayRemaining = findViewById(R.id.tv_activity_mime_ac_manager_ad_days_remaining);
+        tvHasTime = findViewById(R.id.tv_activity_mime_ac_manager_ad_days_has_time);
+        tvCut = findViewById(R.id.tv_activity_mime_ac_manager_ad_cut);
+        tvAdd = findViewById(R.id.tv_activity_mime_ac_manager_ad_add);
+        etAcDay = findViewById(R.id.et_activity_mime_ac_manager_ad_day);
+        tvToAddTime = findViewById(R.id.tv_activity_mime_ac_manager_ad_to_addtime);
+        tvTimeType = findViewById(R.id.tv_time_type);
 
     }
 

@@ -52,7 +52,7 @@ public class LoadingDialogUtils {
         mProgress = new Dialog(mContext, R.style.dialog_style1);
         mProgress.setCanceledOnTouchOutside(false);
         mProgress.setContentView(R.layout.dialog_progress);
-        icon = (ImageView) mProgress.findViewById(R.id.iv_loading);
+        icon = mProgress.findViewById(R.id.iv_loading);
 
         try {
             Glide.with(mContext).load(R.drawable.loading).apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(ScreenUtil.dip2px(mContext, 10), 0))).into(icon);
@@ -74,7 +74,7 @@ public class LoadingDialogUtils {
         mProgress= new Dialog(mContext, R.style.dialog_style1);
         mProgress.setCanceledOnTouchOutside(false);
         mProgress.setContentView(R.layout.dialog_progress);
-        icon = (ImageView) mProgress.findViewById(R.id.iv_loading);
+        icon = mProgress.findViewById(R.id.iv_loading);
         try {
             Glide.with(mContext).load(R.drawable.loading).apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(ScreenUtil.dip2px(mContext, 10), 0))).into(icon);
         } catch (Exception e) {

@@ -70,8 +70,8 @@ public class DefaultRecyclerView extends BaseView implements IloadViewResult {
     public void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.r_base_list_refresh_view, this);
 
-        mSrfly = (DefaultSwipeRefreshLayout) findViewById(R.id.swrf_ly);
-        mRecyclerView = (DefualtRecyclerView) findViewById(R.id.recycler_view_list);
+        mSrfly = findViewById(R.id.swrf_ly);
+        mRecyclerView = findViewById(R.id.recycler_view_list);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Hands the list to the refresh layout as its child.
         mSrfly.setChildView(mRecyclerView);
