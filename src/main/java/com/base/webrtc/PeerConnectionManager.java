@@ -71,7 +71,7 @@ public class PeerConnectionManager implements CameraVideoCapturer.CameraEventsHa
     private int mCountReqCode;
 
     private DataChannel mDataChannel;//点击事件通道
-    private Context mActivity;         //mainactivity
+    private Context mContext;
     private WebRtcDataCallBack webRtcDataCallBack;     //远端媒体流回调
     private EglBase mRootEglBase;      //EGL 上下文
 
@@ -89,10 +89,10 @@ public class PeerConnectionManager implements CameraVideoCapturer.CameraEventsHa
      * The URL becomes the only ICE server, with fixed credentials. Every PeerConnection created
      * later uses this list.
      */
-    public PeerConnectionManager(String upTnDUrl) {
+    public PeerConnectionManager(String turnUrl) {
         mICEServers = new ArrayList<>();
-        MLog.e("连接排查", "初始化 PeerConnectionManager，TURN/ICE 服务器=" + upTnDUrl);
-        mICEServers.add(PeerConnection.IceServer.builder(upTnDUrl).setUsername("admin").setPassword("TURN_PASSWORD").createIceServer());
+        MLog.e("连接排查", "初始化 PeerConnectionManager，TURN/ICE 服务器=" + turnUrl);
+        mICEServers.add(PeerConnection.IceServer.builder(turnUrl).setUsername("admin").setPassword("TURN_PASSWORD").createIceServer());
     }
 
 
@@ -100,9 +100,9 @@ public class PeerConnectionManager implements CameraVideoCapturer.CameraEventsHa
      * Creating the Peer here builds the factory, the PeerConnection and the data channel, and
      * starts createOffer right away. The EGL context must therefore be set before it.
      */
-    public void initContext(Context activity,        //mainactivity
+    public void initContext(Context context,
                             EglBase eglBase) {
-        mActivity = activity;
+        mContext = context;
         this.mRootEglBase = eglBase;
         MLog.e("连接排查", "initContext 创建 Peer（PeerConnection + DataChannel + createOffer）");
         mPeer = new Peer();
@@ -172,12 +172,12 @@ public class PeerConnectionManager implements CameraVideoCapturer.CameraEventsHa
 
     /**
      * Initializes the library globally and then builds a factory whose video codecs share the root
-     * EGL context. mActivity and mRootEglBase must both be set, or this throws.
+     * EGL context. mContext and mRootEglBase must both be set, or this throws.
      */
     private PeerConnectionFactory createConnectionFactory() {
 
 
-        PeerConnectionFactory.InitializationOptions option = PeerConnectionFactory.InitializationOptions.builder(mActivity).setEnableInternalTracer(true)
+        PeerConnectionFactory.InitializationOptions option = PeerConnectionFactory.InitializationOptions.builder(mContext).setEnableInternalTracer(true)
                 .createInitializationOptions();
         PeerConnectionFactory.initialize(option);
 
@@ -188,7 +188,7 @@ public class PeerConnectionManager implements CameraVideoCapturer.CameraEventsHa
         DefaultVideoDecoderFactory defaultVideoDecoderFactory = new DefaultVideoDecoderFactory(mRootEglBase.getEglBaseContext());
         PeerConnectionFactory.Options connectionOptions = new PeerConnectionFactory.Options();
         //android 音频base类
-        JavaAudioDeviceModule audioDeviceModule = JavaAudioDeviceModule.builder(mActivity)
+        JavaAudioDeviceModule audioDeviceModule = JavaAudioDeviceModule.builder(mContext)
                 .setUseHardwareNoiseSuppressor(true)
                 .setAudioSource(MediaRecorder.AudioSource.VOICE_DOWNLINK)
                 .createAudioDeviceModule();
@@ -422,7 +422,7 @@ public class PeerConnectionManager implements CameraVideoCapturer.CameraEventsHa
          * mNetWorkTime. The return value is in milliseconds: 0.05 s becomes 50, and the initial 50
          * becomes 50000. Math.toIntExact throws if the rounded value exceeds the int range.
          */
-        public int getState() {
+        public int getRoundTripTimeMs() {
             PeerConnection pc = this.pc;
             if (pc != null) {
                 pc.getStats(new RTCStatsCollectorCallback() {

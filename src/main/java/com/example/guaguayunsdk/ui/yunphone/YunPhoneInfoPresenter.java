@@ -201,7 +201,7 @@ public class YunPhoneInfoPresenter extends YunPhoneContract.Presenter {
                 if (peerConnectionManager == null || peerConnectionManager.getmPeer() == null) {
                     mhandle.sendEmptyMessageDelayed(2, 1000);
                 } else {
-                    int result = peerConnectionManager.getmPeer().getState();
+                    int result = peerConnectionManager.getmPeer().getRoundTripTimeMs();
                     // Readings above 6000 are treated as invalid and shown and averaged as 0. A
                     // spike of 7000 therefore lowers the average instead of pushing it past 80.
                     if (result > 6 * 1000) {
