@@ -104,7 +104,7 @@ public class GuaguaDomainModel {
                         fetchNext();
                         return;
                     }
-                    cProp(baseUrl, guaguaBase);
+                    verifyDomainReachable(baseUrl, guaguaBase);
                 },
                 new Consumer<Throwable>() {
                     @Override
@@ -120,7 +120,7 @@ public class GuaguaDomainModel {
     /**
      * 动态域名连通性校验：请求 Guagua 域名，成功即通过，失败则尝试下一个候选地址。
      */
-    private void cProp(final String fromBaseUrl, final String guaguaBase) {
+    private void verifyDomainReachable(final String fromBaseUrl, final String guaguaBase) {
         // The domain is only stored after this reachability request succeeds; a failure here also
         // moves on to the next candidate.
         mHttpTask.startTaskThred(

@@ -56,7 +56,7 @@ public class DomainModel {
         mDetectionDomains = detectionDomains;
     }
 
-    private void prop(String domain) {
+    private void fetchDomainConfig(String domain) {
         mCount=0;
         mResultUrlMaps = new HashMap<>();
         mHttpTask.startTask(HttpManager.getInstance().loadDomainService(domain), new Consumer<DomainInfo>() {
@@ -69,7 +69,7 @@ public class DomainModel {
                     for (String detectionDomain:mDetectionDomains){
                         String bindDomain =bindDomainItem(baseHostRes,detectionDomain);
                         mResultUrlMaps.put(detectionDomain,bindDomain);
-                        cProp(bindDomain);
+                        verifyDomainReachable(bindDomain);
                     }
                 }
 
@@ -86,7 +86,7 @@ public class DomainModel {
         });
     }
 
-    private void cProp(String domain) {
+    private void verifyDomainReachable(String domain) {
         mHttpTask.startTaskThred(HttpManager.getInstance().loadCDomain(domain), new Consumer<Object>() {
             @Override
             public void accept(Object string) throws Exception {
@@ -146,7 +146,7 @@ public class DomainModel {
     }
 
     public void start(){
-        prop(mDomainUrls.get(mIndex));
+        fetchDomainConfig(mDomainUrls.get(mIndex));
     }
 
 

@@ -76,8 +76,8 @@ public abstract class ImageLoadManager {
      * Most general load; the other overloads narrow it with fixed arguments. Outcomes reach the
      * caller only through rReadyListener or eListener.
      */
-    public abstract void load(Context context, ResourceType rtype, ImageView imageView, Object path, int w, int h,
-                                 CacheType cacheType, ImageView.ScaleType type, boolean isCrossFade, TransInfo tInfo,
+    public abstract void load(Context context, ResourceType rtype, ImageView imageView, Object path, int loadingRes, int errorRes,
+                                 CacheType cacheType, ImageView.ScaleType type, boolean hasSignature, TransInfo tInfo,
                                  ResourceReadyListener<Drawable> rReadyListener, ResourceExceptionListener eListener);
 
     public abstract void loadImageTrans(Context context, ImageView imageView, Object path, int resourceId, TransInfo tInfo);
@@ -86,7 +86,7 @@ public abstract class ImageLoadManager {
 
     public abstract void loadImage(Context context, ImageView imageView, String url, int placeHolderId);
 
-    public abstract void loadImage(Context context, ImageView imageView, String url, int placeHolderId, boolean isCrossFade);
+    public abstract void loadImage(Context context, ImageView imageView, String url, int placeHolderId, boolean hasSignature);
 
     public abstract void loadImage(Context context, ImageView imageView, String url, int placeHolderId, CacheType cacheType);
 
@@ -116,7 +116,7 @@ public abstract class ImageLoadManager {
 
     public abstract void loadGif(Context context, ImageView imageView, String url, CacheType cacheType);
 
-    public abstract void loadCircleBitmap(Context context, ImageView imageView, Bitmap bitmap, int color);
+    public abstract void loadCircleBitmap(Context context, ImageView imageView, Bitmap bitmap, int errRId);
 
     public abstract void loadGif(Context context, ImageView imageView, int resId);
 
@@ -128,7 +128,7 @@ public abstract class ImageLoadManager {
 
     public abstract void loadImageAsBitmap(Context context, Object path, int w, int h, CacheType cacheType, ResourceReadyListener<Bitmap> rReadyListener);
 
-    public abstract void loadImageAsBitmap(Context context, Object path, int w, int h, boolean isCrossFade, ResourceReadyListener<Bitmap> rReadyListener);
+    public abstract void loadImageAsBitmap(Context context, Object path, int w, int h, boolean hasSignature, ResourceReadyListener<Bitmap> rReadyListener);
 
     public abstract void loadImageAsBitmap(Context context, Object path, CacheType cacheType, ResourceReadyListener<Bitmap> rReadyListener);
 
@@ -142,7 +142,7 @@ public abstract class ImageLoadManager {
 
     public abstract void loadBlurTransformation(Context context, ImageView imageView, String path, int radius, int sampling);
 
-    public abstract void loadBlurTransformation(Context context, ImageView imageView, String path, int radius, int sampling, int errRId);
+    public abstract void loadBlurTransformation(Context context, ImageView imageView, String path, int errRId, int radius, int sampling);
 
     public abstract void loadRoundImage(Context context, ImageView imageView, String path, int roundPx, int errRId);
 
@@ -150,9 +150,9 @@ public abstract class ImageLoadManager {
 
     public abstract void loadBlurTransformationFitCenter(Context context, ImageView imageView, String path, int radius, int sampling);
 
-    public abstract void loadRoundPartImage(Context context, ImageView imageView, String path, int errRId, int roundPx, boolean isTopLeft, boolean isTopRight, boolean isBottomLeft, boolean isBottomRight);
+    public abstract void loadRoundPartImage(Context context, ImageView imageView, String path, int errRId, int roundPx, boolean isTopLeft, boolean isTopRight, boolean isBottomRight, boolean isBottomLeft);
 
-    public abstract void loadRoundBitmap(Context context, ImageView imageView, Bitmap bitmap, int roundPx, int margin);
+    public abstract void loadRoundBitmap(Context context, ImageView imageView, Bitmap bitmap, int errRId, int roundPx);
 
     public abstract void loadRoundImage(Context context, ImageView imageView, int resId, int roundPx);
 

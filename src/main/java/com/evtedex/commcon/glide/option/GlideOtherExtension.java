@@ -34,7 +34,7 @@ public class GlideOtherExtension {
 
         // Only the no-cache type also skips the memory cache. Every other type keeps memory
         // caching on.
-        boolean isOk = cacheType == ImageLoadManager.CacheType.CACHE_TYPE_NO;
+        boolean skipMemoryCache = cacheType == ImageLoadManager.CacheType.CACHE_TYPE_NO;
 
         DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.AUTOMATIC;
 
@@ -50,7 +50,7 @@ public class GlideOtherExtension {
         }
 
         // 不缓存时同时跳过内存缓存
-        return options.skipMemoryCache(isOk).diskCacheStrategy(diskCacheStrategy);
+        return options.skipMemoryCache(skipMemoryCache).diskCacheStrategy(diskCacheStrategy);
 
     }
 

@@ -75,7 +75,7 @@ public class HintDialog extends BaseDialog implements View.OnClickListener {
      * Same as the four-argument form, and also sets whether back press and outside taps close the
      * dialog.
      */
-    public void binData(String content, String cancle, String sure, HintCallBack callBack, boolean cancle1) {
+    public void binData(String content, String cancle, String sure, HintCallBack callBack, boolean cancelable) {
         if (dlgHintContent != null && !TextUtils.isEmpty(content)) {
             dlgHintContent.setText(content);
         }
@@ -87,7 +87,7 @@ public class HintDialog extends BaseDialog implements View.OnClickListener {
             dlgHintSure.setText(sure);
         }
         mCallBack = callBack;
-        setCancelable(cancle1);
+        setCancelable(cancelable);
     }
 
 

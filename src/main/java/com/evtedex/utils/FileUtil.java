@@ -2,7 +2,7 @@ package com.evtedex.utils;
 
 import java.io.File;
 
-public class FieldUtil {
+public class FileUtil {
     public static boolean checkFileExists(String str) {
         return new File(str).exists();
     }
