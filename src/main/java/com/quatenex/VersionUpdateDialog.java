@@ -57,12 +57,12 @@ public class VersionUpdateDialog extends BaseMVPDialog<VersionUpdateDialogContra
         Window window = getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         window.setGravity(Gravity.CENTER);
-        WindowManager.LayoutParams layoutParengsams = getWindow().getAttributes();
-        layoutParengsams.dimAmount = 0f;//背景透明度
-        layoutParengsams.width = WindowManager.LayoutParams.MATCH_PARENT;//窗口的宽度
-        layoutParengsams.height = WindowManager.LayoutParams.MATCH_PARENT;
-        layoutParengsams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
-        window.setAttributes(layoutParengsams);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.dimAmount = 0f;//背景透明度
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;//窗口的宽度
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
+        params.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+        window.setAttributes(params);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
     }

@@ -10,8 +10,8 @@ public class TimeCfgModifiedModel {
     private int delayCurrTimeCount;
     private int delayCurrCount;
 
-    public TimeCfgModifiedModel(TimeCfgInfo modifiedModel) {
-        timeCfgInfo = modifiedModel;
+    public TimeCfgModifiedModel(TimeCfgInfo cfgInfo) {
+        timeCfgInfo = cfgInfo;
     }
 
     /**

@@ -50,14 +50,14 @@ public class TimeCountDownModel
 
     /**
      * 注册滴答-任务
-     * @param mkey 任务配置参数（延时时间，延时次数，第一次开始时间）- delayTime,delayCount,firDelayTime
+     * @param cfgInfo 任务配置参数（延时时间，延时次数，第一次开始时间）- delayTime,delayCount,firDelayTime
      * @param backResult 回调函数
      */
-    public void registered(TimeCfgInfo mkey, TimeCountDownCallBack backResult) {
+    public void registered(TimeCfgInfo cfgInfo, TimeCountDownCallBack backResult) {
         synchronized (this) {
             // Registering the same callback again replaces its state, restarting its counts from
             // zero.
-            mCallBackMaps.put(backResult, new TimeCfgModifiedModel(mkey));
+            mCallBackMaps.put(backResult, new TimeCfgModifiedModel(cfgInfo));
         }
     }
 

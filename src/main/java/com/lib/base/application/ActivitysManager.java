@@ -187,13 +187,13 @@ public class ActivitysManager {
    		ViewGroup viewGroup = (ViewGroup)window.getDecorView();
    		if(viewGroup != null) {
    			for(int i = 0;i<viewGroup.getChildCount();i++) {
-   				int viewGroup_id = viewGroup.getChildAt(i).getId();
-   				MLog.e("offsetDragViewEdgeY", "viewGroup"+viewGroup_id);
+   				int childId = viewGroup.getChildAt(i).getId();
+   				MLog.e("offsetDragViewEdgeY", "viewGroup"+childId);
    				// Views without an id report -1, and looking up their resource name would throw.
-   				if(viewGroup_id != -1) {
-   					String viewGroup_ids = context.getResources().getResourceEntryName(viewGroup_id);
-   					MLog.e("offsetDragViewEdgeY", viewGroup_ids);
-   					if("navigationBarBackground".equals(viewGroup_ids)) {
+   				if(childId != View.NO_ID) {
+   					String childEntryName = context.getResources().getResourceEntryName(childId);
+   					MLog.e("offsetDragViewEdgeY", childEntryName);
+   					if("navigationBarBackground".equals(childEntryName)) {
    						return  (viewGroup.getChildAt(i).getVisibility() == View.VISIBLE) ? 1 : 0;
    					}
    				

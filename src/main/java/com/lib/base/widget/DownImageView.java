@@ -44,7 +44,7 @@ public class DownImageView extends View {
      * Sets the top edge of the filled rectangle. postInvalidate means this can be called from any
      * thread.
      */
-    public void setMMM(int top) {
+    public void setFillTop(int top) {
         this.top = top;
         postInvalidate();
     }

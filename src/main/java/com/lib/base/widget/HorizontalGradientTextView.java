@@ -39,7 +39,7 @@ public class HorizontalGradientTextView extends TextView {
             Paint mPaint = new Paint(getPaint());
             mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
-            int column = getWidth();// 限制行长度
+            int maxLineWidth = getWidth();// 限制行长度
             mLinearGradient = new LinearGradient(0, 0, getWidth(),
                     getMeasuredHeight(), USER_CHAT_TEXT_BG_COLORS, null,
                     Shader.TileMode.REPEAT);
@@ -61,7 +61,7 @@ public class HorizontalGradientTextView extends TextView {
                 // The line that overflowed is drawn without the current character, and that
                 // character is retried as the first of the next line; a character that is wider
                 // than the view on its own is drawn alone on its line.
-                if (mTitleWidth > column) {
+                if (mTitleWidth > maxLineWidth) {
                     // 超出宽度则先画出当前行，再从当前字符开始新的一行
                     int end = i > fristNum ? i : i + 1;
                     canvas.drawText(text.substring(fristNum, end), 0, nextY,

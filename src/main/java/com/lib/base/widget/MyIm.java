@@ -52,8 +52,8 @@ public class MyIm extends ImageSpan {
         // The drawable is centred vertically in the line from top to bottom. A line 60 tall with a
         // drawable 40 tall gives an offset of 10. rect.bottom is used as the height, which assumes
         // bounds.top is 0.
-        int deliver = (htext - drHeight) / 2;
-        canvas.translate(x, top + deliver);
+        int offsetY = (htext - drHeight) / 2;
+        canvas.translate(x, top + offsetY);
         b.draw(canvas);
         canvas.restore();
     }

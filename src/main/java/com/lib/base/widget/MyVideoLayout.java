@@ -392,7 +392,7 @@ public class MyVideoLayout extends RelativeLayout
             return;
         }
         mMagicIndicator.setVisibility(View.VISIBLE);
-        BaseQuickAdapter<VideoADBean, BaseViewHolder> adapter = getAdInfoBaseViewHolderBaseQuickAdapter();
+        BaseQuickAdapter<VideoADBean, BaseViewHolder> adapter = createTagAdapter();
         mMagicIndicator.setAdapter(adapter);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -400,7 +400,7 @@ public class MyVideoLayout extends RelativeLayout
         mMagicIndicator.setLayoutManager(layoutManager);
     }
 
-    private BaseQuickAdapter<VideoADBean, BaseViewHolder> getAdInfoBaseViewHolderBaseQuickAdapter() {
+    private BaseQuickAdapter<VideoADBean, BaseViewHolder> createTagAdapter() {
         BaseQuickAdapter<VideoADBean, BaseViewHolder> adapter =
             new BaseQuickAdapter<VideoADBean, BaseViewHolder>(R.layout.item_rich_last_ad_tag,
                 mInfos) {

@@ -51,16 +51,16 @@ public class PagerButtomTabView extends LinearLayout {
      * Starts at 0, so a first call with max 0 takes the else branch and only reselects existing
      * children.
      */
-    private  int maxIndex;
+    private  int tabCount;
     /**
      * Rebuilds the children only when max differs from the last call; otherwise it just moves the
      * selection, and res is ignored, so a new background needs a different max. An index outside
      * 0..max-1 leaves every indicator unselected.
      */
     public  void showTab(int max,int index,int res) {
-        if (maxIndex != max){
+        if (tabCount != max){
             removeAllViews();
-            maxIndex = max;
+            tabCount = max;
             for (int i = 0; i < max; i++) {
                 View view = new View(getContext());
                 LayoutParams layoutParams = new LayoutParams(width, height);
@@ -73,7 +73,7 @@ public class PagerButtomTabView extends LinearLayout {
                 view.setSelected(index == i);
             }
         }else {
-            // Uses the real child count rather than maxIndex, so views added by other code also
+            // Uses the real child count rather than tabCount, so views added by other code also
             // lose or gain the selected state.
             int count = this.getChildCount();
             for (int i = 0; i < count; i++) {

@@ -44,15 +44,15 @@ public class PagerTabView extends LinearLayout {
         rightMargin = (int) ts.getDimension(R.styleable.PagerButtomTabView_rightMargin,getResources().getDimension(R.dimen.dp2));
         ts.recycle();
     }
-    private  int maxIndex;
+    private  int tabCount;
     /**
      * Same rule as the bottom tab view: children are recreated only when max changes, so a changed
      * res with the same max has no effect.
      */
     public  void showTab(int max,int index,int res) {
-        if (maxIndex != max){
+        if (tabCount != max){
             removeAllViews();
-            maxIndex = max;
+            tabCount = max;
             for (int i = 0; i < max; i++) {
                 View view = new View(getContext());
                 LayoutParams layoutParams = new LayoutParams(width, height);
@@ -74,7 +74,7 @@ public class PagerTabView extends LinearLayout {
         }
     }
 
-    private View ss(){
+    private View newTabContainer(){
         RelativeLayout relativeLayout = new RelativeLayout(getContext());
         new TextView(getContext());
         return relativeLayout;
