@@ -33,6 +33,7 @@ import javax.net.ssl.X509TrustManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ServerHandshake;
 import org.webrtc.IceCandidate;
 import org.webrtc.SessionDescription;
@@ -77,8 +78,7 @@ public class WebSocketManager {
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
-        String connect_start = "connect_start";
-        AppDataColletManager.getInstance().toAppDataCollect(connect_start, generateJsonString());
+        AppDataColletManager.getInstance().toAppDataCollect("connect_start", generateJsonString());
         MLog.e("连接排查", "信令建连: wss=" + wss
                 + " usid="
                 + MobileDeviceID + " 分辨率=" + width + "x" + height);
@@ -87,8 +87,7 @@ public class WebSocketManager {
         mWebSocketClient = new WebSocketClient(uri[0]) {
             @Override
             public void onOpen(ServerHandshake handshakedata) {
-                String connect_msg_success = "connect_msg_success";
-                AppDataColletManager.getInstance().toAppDataCollect(connect_msg_success, generateJsonString());
+                AppDataColletManager.getInstance().toAppDataCollect("connect_msg_success", generateJsonString());
                 MLog.e("连接排查", "信令连接已建立 onOpen");
                 webRtcRequest(token, MobileDeviceID, width, height);
             }
@@ -165,8 +164,7 @@ public class WebSocketManager {
             public void onError(Exception ex) {
                 MLog.e("xunyou", "cadidate_data:     ex" + ex);
                 MLog.e("连接排查", "信令连接异常 onError: " + ex);
-                String connect_msg_error = "connect_msg_error";
-                AppDataColletManager.getInstance().toAppDataCollect(connect_msg_error, generateJsonString());
+                AppDataColletManager.getInstance().toAppDataCollect("connect_msg_error", generateJsonString());
                 if (webSocketCallBack != null) {
                     webSocketCallBack.onError(ex.getMessage());
                 }
@@ -215,7 +213,7 @@ public class WebSocketManager {
      * Requires connect() to have been called, because mWebSocketClient is null before that.
      */
     public void closeWebClien() {
-        mWebSocketClient.close(1000, "退出云机");
+        mWebSocketClient.close(CloseFrame.NORMAL, "退出云机");
     }
 
     /**

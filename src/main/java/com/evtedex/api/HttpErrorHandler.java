@@ -20,8 +20,7 @@ public class HttpErrorHandler {
      */
     public static HttpError errorHandler(Throwable throwable){
         if (throwable instanceof HttpError) {
-            HttpError error = (HttpError) throwable;
-            return error;
+            return (HttpError) throwable;
         }
         return null;
     }

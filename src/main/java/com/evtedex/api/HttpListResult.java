@@ -30,9 +30,7 @@ public class HttpListResult<T> implements Function<BaseWrapperResInfo,T> {
 
             if (!TextUtils.isEmpty(wrapper.Data)){
 
-                T data = (T) JsonUtil.parseToList(wrapper.Data,mClass);
-
-                return data;
+                return (T) JsonUtil.parseToList(wrapper.Data,mClass);
 
             }else {
 

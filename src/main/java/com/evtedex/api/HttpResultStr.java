@@ -15,8 +15,7 @@ public class HttpResultStr implements Function<String, DomainInfo> {
         if (StringUtil.isBlank(str)){
             return null;
         }else {
-            DomainInfo domainInfo = JsonUtil.parsData(str,DomainInfo.class);
-            return domainInfo;
+            return JsonUtil.parsData(str,DomainInfo.class);
         }
     }
 }

@@ -36,6 +36,6 @@ public class HttpGsonResConverter<T> implements Converter<ResponseBody, T> {
         buffer.close();
 
         MLog.d("HttpGsonResConverter",json);
-        return (T) gson.fromJson(json, type);
+        return gson.fromJson(json, type);
     }
 }

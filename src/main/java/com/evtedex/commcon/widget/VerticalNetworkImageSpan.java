@@ -120,8 +120,7 @@ public class VerticalNetworkImageSpan extends ImageSpan {
         float scale = width / (float) w;
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
-        return bitmap1;
+        return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
     }
 
     @Override

@@ -18,6 +18,7 @@ import java.util.regex.Pattern;
 import javax.net.ssl.SSLContext;
 
 import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ServerHandshake;
 
 /**
@@ -195,7 +196,7 @@ public class RestartSoketManager {
              MLog.e("mySoket","onClose");
 
             //非正常断开
-            if (code == 1006 && !failReported){
+            if (code == CloseFrame.ABNORMAL_CLOSE && !failReported){
                 callback.RestartFail();
 
             }

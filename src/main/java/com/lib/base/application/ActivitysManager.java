@@ -57,8 +57,7 @@ public class ActivitysManager {
         */
        public Activity currentActivity(){
            if(activityStack!=null && !activityStack.isEmpty()) {
-        	   Activity activity =  activityStack.lastElement();
-        	   return activity;
+        	   return activityStack.lastElement();
            }
            return null;
        }

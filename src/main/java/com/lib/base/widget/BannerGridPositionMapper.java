@@ -62,11 +62,11 @@ public final class BannerGridPositionMapper {
      */
     if (dataPosition < COLUMN_COUNT) {
       // Data positions 2 and 3 skip cells 2 and 3 and move to cells 4 and 5.
-      return dataPosition + 2;
+      return dataPosition + BANNER_COLUMN_SPAN;
     }
     // From data position 4 on, the cells skip all 4 banner cells. For example, data position 4
     // maps to cell 8, which is the start of row 2.
-    return dataPosition + 4;
+    return dataPosition + BANNER_ROW_SPAN * BANNER_COLUMN_SPAN;
   }
 
   @CheckResult

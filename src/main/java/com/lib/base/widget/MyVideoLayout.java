@@ -147,12 +147,11 @@ public class MyVideoLayout extends RelativeLayout
     private void muteAudio(boolean muteAudio) {
         this.muteAudio = muteAudio;
         // MediaPlayer volume ranges from 0 to 1, so unmuted is full volume.
-        int volume = muteAudio ? 0 : 1;
+        float volume = muteAudio ? 0f : 1f;
         MediaPlayer player = mediaPlayer;
         if (player != null) {
-            float v = volume;
             try {
-                player.setVolume(v, v);
+                player.setVolume(volume, volume);
             } catch (IllegalStateException e) {
                 if (mediaPlayer == player) {
                     mediaPlayer = null;

@@ -30,9 +30,7 @@ public abstract class LocalMVPActivity<P extends BasePresenter<V>, V extends IBa
     protected void attachBaseContext(Context newBase) {
         // The language must be applied here, before resources are read, for it to affect this
         // activity's resources.
-        LanguageManager languageManager = LanguageManager.getInstance();
-        Context context = languageManager.attachBaseContext(newBase);
-        super.attachBaseContext(context);
+        super.attachBaseContext(LanguageManager.getInstance().attachBaseContext(newBase));
     }
 
     private WaitDialog mWaitDialog;

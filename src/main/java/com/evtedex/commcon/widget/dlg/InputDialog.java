@@ -67,8 +67,7 @@ public class InputDialog extends LocalFragmentDialog implements View.OnClickList
 
     @Override
     protected int getHeight() {
-        int height = (int) getResources().getDimension(R.dimen.dp56);
-        return height;
+        return (int) getResources().getDimension(R.dimen.dp56);
     }
 
     @Override
@@ -196,7 +195,7 @@ public class InputDialog extends LocalFragmentDialog implements View.OnClickList
                         return;
                     }
                     InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputMethodManager.showSoftInput(mEtInputContent, 1);
+                    inputMethodManager.showSoftInput(mEtInputContent, InputMethodManager.SHOW_IMPLICIT);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
