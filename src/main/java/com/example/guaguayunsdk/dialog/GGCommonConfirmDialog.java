@@ -31,13 +31,13 @@ public class GGCommonConfirmDialog extends ImmersionDialog implements View.OnCli
      * views, so construct on the main thread.
      */
     private final Handler mHandler = new Handler();
-    private final boolean mIsCommitFive;
+    private final boolean mConfirmCountdown;
 
-    public GGCommonConfirmDialog(Context context, String title, String content, boolean isCommitFive, GGCommonDialogListener listener) {
+    public GGCommonConfirmDialog(Context context, String title, String content, boolean confirmCountdown, GGCommonDialogListener listener) {
         super(context);
         mTitle = title;
         mContent = content;
-        mIsCommitFive = isCommitFive;
+        mConfirmCountdown = confirmCountdown;
         mListener = listener;
     }
 
@@ -49,7 +49,7 @@ public class GGCommonConfirmDialog extends ImmersionDialog implements View.OnCli
         // Ok starts unclickable so it cannot be tapped before the countdown or setCommitCutDown(0)
         // below sets its state.
         tvOk.setClickable(false);
-        if (mIsCommitFive) {  // 确认按钮倒计时
+        if (mConfirmCountdown) {  // 确认按钮倒计时
             // Posting (not running inline) lets the first tick happen after the dialog is showing;
             // run() returns early while isShowing() is false.
             mHandler.post(mCountDownRunnable);

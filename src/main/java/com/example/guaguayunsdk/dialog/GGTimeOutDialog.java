@@ -69,16 +69,16 @@ public class GGTimeOutDialog extends ImmersionDialog implements View.OnClickList
     /**
      * Seconds left; reset in initData so a reshown dialog starts again from 10.
      */
-    private int mMaxTime = 10;
+    private int mSecondsLeft = 10;
     private final Runnable mCountDownRunnable = new Runnable() {
         @Override
         public void run() {
             // Ticks once a second: 10 at show, 9 after one second, and exit fires about 11 seconds
             // after show, once 0 has been displayed.
-            if (mMaxTime > 0) {
-                mMaxTime--;
+            if (mSecondsLeft > 0) {
+                mSecondsLeft--;
                 if (tvExit != null) {
-                    tvExit.setText(getContext().getString(R.string.exit_now) + "(" + mMaxTime + "S)");
+                    tvExit.setText(getContext().getString(R.string.exit_now) + "(" + mSecondsLeft + "S)");
                 }
                 mHandler.postDelayed(this, 1000);
             } else {
@@ -93,8 +93,8 @@ public class GGTimeOutDialog extends ImmersionDialog implements View.OnClickList
 
     @Override
     protected void initData() {
-        mMaxTime = 10;
-        tvExit.setText(getContext().getString(R.string.exit_now) + "(" + mMaxTime + "S)");
+        mSecondsLeft = 10;
+        tvExit.setText(getContext().getString(R.string.exit_now) + "(" + mSecondsLeft + "S)");
         // First tick after one second, as the initial text already shows the full count.
         mHandler.postDelayed(mCountDownRunnable, 1000);
     }

@@ -1,8 +1,8 @@
 package com.example.guaguayunsdk.dialog;
 
 /**
- * Receives the index of the line the user picked.
+ * Receives the id of the line the user picked.
  */
 public interface IchooseLineCallback {
-    public void chooseLine(int position);
+    public void chooseLine(int lineId);
 }

@@ -249,17 +249,16 @@ public class PreManager {
         }
         return "";
     }
-    public String getWssOrws(String embed, String sessionID) {
+    public String getWssOrws(String port, String localIp) {
         if(sysInitRespInfo!=null&&sysInitRespInfo.WebRtcs!=null) {
             Log.d("TAG", "getWssOrws DirectConten: "+sysInitRespInfo.WebRtcs.DirectConten);
             if (sysInitRespInfo.WebRtcs.DirectConten == 0) {
                 String wss = getWebSoket();
-                wss += embed + "/" + sessionID + "/";
+                wss += port + "/" + localIp + "/";
                 return wss;
             }
             else {
-                String ws = "ws://" + sessionID + ":" + embed;
-                return ws;
+                return "ws://" + localIp + ":" + port;
             }
         }
         return "";

@@ -103,8 +103,8 @@ public class CupimgSdkManager {
             URI uri;
             // The path is built as port then ip, each followed by "/", after the configured
             // WebSocket base.
-            String webtoken = webPort + "/" + ip + "/";
-            uri = new URI(validateAndConvertUrl(PreManager.getInstance().getWebSoket() + webtoken));
+            String path = webPort + "/" + ip + "/";
+            uri = new URI(validateAndConvertUrl(PreManager.getInstance().getWebSoket() + path));
 
             MLog.e("weburi", uri.toString());
 
@@ -132,8 +132,7 @@ public class CupimgSdkManager {
 
     private String validateAndConvertUrl(String url) {
         if (!isValidUrl(url)) {
-            String punyCodeUrl = convertToPunycode(url);
-            return punyCodeUrl;
+            return convertToPunycode(url);
         }
         return url;
     }

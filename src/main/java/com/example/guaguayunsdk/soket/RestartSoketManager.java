@@ -99,14 +99,14 @@ public class RestartSoketManager {
      * Each call builds and connects a new client; no reference is kept, so the connection lives
      * only until it closes itself.
      */
-    public void sendMessage(long mobileDeviceId,String useid,String websoket,String token,RestartCallback callback) {
+    public void sendMessage(long mobileDeviceId,String localIp,String webRtcPort,String token,RestartCallback callback) {
         try {
 
             // 构造WebSocket URL
-            String webSocketURL = PreManager.getInstance().getWebSoket() + websoket;
-            // The user id is appended as a trailing path segment, for example base + path +
-            // "/42/".
-            URI uri = new URI( validateAndConvertUrl(webSocketURL + "/" + useid+"/"));
+            String webSocketURL = PreManager.getInstance().getWebSoket() + webRtcPort;
+            // The device's LAN IP is appended as a trailing path segment, for example base + port +
+            // "/10.0.0.5/".
+            URI uri = new URI( validateAndConvertUrl(webSocketURL + "/" + localIp+"/"));
             MyWebSocketClient myWebSocketClient = new MyWebSocketClient(uri,token,mobileDeviceId,callback);
             myWebSocketClient.connect();
         } catch (URISyntaxException e) {
@@ -207,7 +207,7 @@ public class RestartSoketManager {
             MLog.e("mySoket","onError"+ex.toString());
 
             ex.printStackTrace();
-            // onClose then skips its 1006 report, so the callback runs once.
+            // onClose then skips its abnormal-close report, so the callback runs once.
             failReported = true;
             callback.RestartFail();
         }
