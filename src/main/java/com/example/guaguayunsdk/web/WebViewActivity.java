@@ -91,11 +91,11 @@ public class WebViewActivity extends LocalActivity implements View.OnClickListen
      * The int type is stored, but initView reads only the name. A blank name keeps the top-right
      * close button hidden.
      */
-    public static void toActivity(Context context, String url, int type, String from) {
+    public static void toActivity(Context context, String url, int showClose, String closeName) {
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra(WEB_URL, url);
-        intent.putExtra(WEB_CLOSE_TOP_RIGHT, type);
-        intent.putExtra(WEB_CLOSE_TOP_RIGHT_Name, from);
+        intent.putExtra(WEB_CLOSE_TOP_RIGHT, showClose);
+        intent.putExtra(WEB_CLOSE_TOP_RIGHT_Name, closeName);
         context.startActivity(intent);
     }
 
@@ -274,8 +274,8 @@ public class WebViewActivity extends LocalActivity implements View.OnClickListen
         }
 
         @Override
-        public void hideBack(boolean show) {
-            mBtnBack.setVisibility(show ? View.INVISIBLE : View.VISIBLE);
+        public void hideBack(boolean hide) {
+            mBtnBack.setVisibility(hide ? View.INVISIBLE : View.VISIBLE);
         }
 
         @Override

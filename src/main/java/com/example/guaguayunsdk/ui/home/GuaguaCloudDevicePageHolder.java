@@ -75,7 +75,7 @@ public class GuaguaCloudDevicePageHolder extends RecyclerView.ViewHolder {
     private static final int GAUGE_START_COLOR = Color.parseColor("#FFC400");
     private static final int GAUGE_END_COLOR = Color.parseColor("#FF5E00");
     public GuaguaCloudDevicePageHolder(@NonNull View itemView,
-                                       int viewType,
+                                       int defaultBackgroundResId,
                                        GuaGuaCloudDevicePageAdapter.OnHomeToolClick onHomeToolClick,
                                        GuaGuaCloudDevicePageAdapter.OnPreview onPreview,
                                        GuaGuaCloudDevicePageAdapter.OnRenew onRenew) {

@@ -650,11 +650,11 @@ GGPreDevicesRvAdapter.OnDeviceClickListener {
     }
 
     @Override
-    public void onBatchRestartProgress(int totalTarget, int finished, String failedText) {
+    public void onBatchRestartProgress(int current, int total, String deviceName) {
     }
 
     @Override
-    public void onBatchRestartFinish(int totalCount, int successCount) {
+    public void onBatchRestartFinish(int successCount, int failCount) {
         ToastUtils.showShort("正在批量重启设备");
     }
 
@@ -725,12 +725,12 @@ GGPreDevicesRvAdapter.OnDeviceClickListener {
 
     @Override
     public void showDeviceGroupList(List<GroupInfo> items,
-                                    int currentIndex,
+                                    int deviceCount,
                                     GroupInfo selectedGroup) {
         YunPhoneGroupDialog dialog =
                 new YunPhoneGroupDialog(
                         getContext(),
-                        currentIndex,
+                        deviceCount,
                         selectedGroup,
                         false,
                         new YunPhoneGroupDialogListener() {

@@ -16,7 +16,7 @@ public interface YunPhoneContractFragment {
         /** 分组弹窗：deviceCount 为所有分组设备数之和，currentGroupInfo 为当前分组（可为 null） */
         void showDeviceGroupList(List<GroupInfo> groups, int deviceCount, GroupInfo currentGroupInfo);
         /** 修改云机名称成功 */
-        void setGroupChangeName(String groupName, int groupCount, GuaGuaUserMobileDevice guaGuaUserMobileDevice);
+        void onDeviceRenamed(String newName, int position, GuaGuaUserMobileDevice guaGuaUserMobileDevice);
         /** 云机列表加载成功 */
         void setSuccessdata(List<GuaGuaUserMobileDevice> data);
         /** 连接接口成功，进入云机 */

@@ -342,7 +342,7 @@ public void onPause() {
     }
 
     @Override
-    public void setGroupChangeName(String groupName, int groupCount, GuaGuaUserMobileDevice guaGuaUserMobileDevice) {
+    public void onDeviceRenamed(String newName, int position, GuaGuaUserMobileDevice guaGuaUserMobileDevice) {
         if (mAdapter != null) {
             mAdapter.setDevices(UserManager.getInstance().getUserMobileDeviceList() != null ? UserManager.getInstance().getUserMobileDeviceList() : new ArrayList<>());
         }

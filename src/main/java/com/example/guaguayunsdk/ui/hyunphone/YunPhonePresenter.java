@@ -137,7 +137,7 @@ public class YunPhonePresenter extends YunPhoneContractFragment.Presenter {
                                 }
                             }
                         }
-                        mView.setGroupChangeName(name, pos, device);
+                        mView.onDeviceRenamed(name, pos, device);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

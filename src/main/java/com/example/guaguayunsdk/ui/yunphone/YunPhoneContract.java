@@ -56,9 +56,9 @@ public interface YunPhoneContract {
     }
 
     abstract class Presenter extends BasePresenter<View> {
-        public abstract void initData(String token, long userid, String localIp, String port);
+        public abstract void initData(String token, long mobileDeviceId, String localIp, String port);
 
-        abstract void stopAllOutTimer();
+        abstract void restartIdleTimer();
 
         /** 展开/收起操作栏 */
         abstract void showFunction();

@@ -126,7 +126,7 @@ public class YunPhoneInfoActivity extends LocalMVPActivity<YunPhoneContract.Pres
     private volatile boolean mStoppingVideo;
     private boolean isOpenVoide = true;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
-    private Runnable mDelayedExitRunnable;
+    private Runnable mDelayedConnectErrorRunnable;
     private boolean mIsKickOut;
     private GGKickOutDialog mKickOutDialog;
 
@@ -790,13 +790,13 @@ public class YunPhoneInfoActivity extends LocalMVPActivity<YunPhoneContract.Pres
     }
 
     private class CustomInputConnection extends BaseInputConnection {
-        private static final long COMMIT_LOG_DELAY_MILLIS = 10;
+        private static final long COMMIT_FLUSH_DELAY_MILLIS = 10;
         private final View targetView;
         private final StringBuilder committedText = new StringBuilder();
-        private final Runnable logCommittedTextRunnable = new Runnable() {
+        private final Runnable flushCommittedTextRunnable = new Runnable() {
             @Override
             public void run() {
-                logCommittedText();
+                flushCommittedText();
             }
         };
 
@@ -810,10 +810,10 @@ public class YunPhoneInfoActivity extends LocalMVPActivity<YunPhoneContract.Pres
             // 合并短时间内连续提交的文本后再发送
             if (text != null && text.length() > 0) {
                 committedText.append(text);
-                targetView.removeCallbacks(logCommittedTextRunnable);
+                targetView.removeCallbacks(flushCommittedTextRunnable);
                 // Commits arriving within 10 ms of each other are sent as one string. Each new
                 // commit restarts the timer.
-                targetView.postDelayed(logCommittedTextRunnable, COMMIT_LOG_DELAY_MILLIS);
+                targetView.postDelayed(flushCommittedTextRunnable, COMMIT_FLUSH_DELAY_MILLIS);
             }
             return super.commitText(text, newCursorPosition);
         }
@@ -822,7 +822,7 @@ public class YunPhoneInfoActivity extends LocalMVPActivity<YunPhoneContract.Pres
         public boolean performEditorAction(int actionCode) {
             if (actionCode == EditorInfo.IME_ACTION_DONE) {
                 // 完成
-                logCommittedText();
+                flushCommittedText();
                 // Pending text is flushed before the keyboard is hidden, so the last characters
                 // are not lost when Done is pressed.
                 imm.hideSoftInputFromWindow(dummyView.getWindowToken(), 0);
@@ -830,10 +830,10 @@ public class YunPhoneInfoActivity extends LocalMVPActivity<YunPhoneContract.Pres
             return super.performEditorAction(actionCode);
         }
 
-        private void logCommittedText() {
+        private void flushCommittedText() {
             // This can be called directly from performEditorAction, so the pending delayed flush
             // is cancelled to avoid sending the text twice.
-            targetView.removeCallbacks(logCommittedTextRunnable);
+            targetView.removeCallbacks(flushCommittedTextRunnable);
             if (committedText.length() == 0) {
                 return;
             }
@@ -856,7 +856,7 @@ public class YunPhoneInfoActivity extends LocalMVPActivity<YunPhoneContract.Pres
 
     @Override
     public void addView(MediaStream mediaStream, EglBase eglBase) {
-        // The stream is stored before the UI-thread hop, so setStream works even if this activity
+        // The stream is stored before the UI-thread hop, so setStreamMuted works even if this activity
         // is already finishing.
         this.mediaStream = mediaStream;
         runOnUiThread(() -> {
@@ -931,10 +931,10 @@ public class YunPhoneInfoActivity extends LocalMVPActivity<YunPhoneContract.Pres
         }
     }
 
-    public void setStream(boolean open) {
+    public void setStreamMuted(boolean mute) {
         if (mediaStream != null && mediaStream.audioTracks.size() != 0) {
-            if (open) {
-                // open=true means mute, which is volume 0. Otherwise the volume is set to 50, and
+            if (mute) {
+                // mute=true means volume 0. Otherwise the volume is set to 50, and
                 // isOpenVoide tracks whether sound is on.
                 mediaStream.audioTracks.get(0).setVolume(0.0D);
                 isOpenVoide = false;
@@ -947,8 +947,7 @@ public class YunPhoneInfoActivity extends LocalMVPActivity<YunPhoneContract.Pres
 
     @Override
     public void setAudioEnabled(boolean enabled) {
-        // The argument is inverted because setStream(true) mutes the audio.
-        setStream(!enabled);
+        setStreamMuted(!enabled);
     }
 
     @Override
@@ -1017,12 +1016,12 @@ public class YunPhoneInfoActivity extends LocalMVPActivity<YunPhoneContract.Pres
         lp.width = width;
         lp.height = height;
         // 计算视频居中的位置
-        int videoWidth = activityWh[0];
-        int videoHeight = activityWh[1];
+        int areaWidth = activityWh[0];
+        int areaHeight = activityWh[1];
         // Centers the view with margins. For example, a 1080x1921 view in a 1080x2200 area gives a
         // left margin of 0 and a top margin of 139.
-        int horizontalPadding = (videoWidth - width) / 2;
-        int verticalPadding = (videoHeight - height) / 2;
+        int horizontalPadding = (areaWidth - width) / 2;
+        int verticalPadding = (areaHeight - height) / 2;
 
         lp.leftMargin = horizontalPadding;
         lp.topMargin = verticalPadding;
@@ -1077,7 +1076,7 @@ public class YunPhoneInfoActivity extends LocalMVPActivity<YunPhoneContract.Pres
         // Type 1 is a kick-out. It cancels any pending network-error popup and shows the kick-out
         // dialog only once until that dialog is dismissed.
         if (type == 1) {
-            mMainHandler.removeCallbacks(mDelayedExitRunnable);
+            mMainHandler.removeCallbacks(mDelayedConnectErrorRunnable);
             if (!mIsKickOut) {
                 mIsKickOut = true;
                 showKickOutDialog();
@@ -1093,15 +1092,15 @@ public class YunPhoneInfoActivity extends LocalMVPActivity<YunPhoneContract.Pres
 
         MLog.e("连接排查", "CloseActivity type=2（媒体断开）：延迟 600ms 后弹网络异常弹窗（等可能的互踢事件）");
         
-        mMainHandler.removeCallbacks(mDelayedExitRunnable);
-        mDelayedExitRunnable = () -> {
+        mMainHandler.removeCallbacks(mDelayedConnectErrorRunnable);
+        mDelayedConnectErrorRunnable = () -> {
             if (!mIsKickOut) {
                 showConnectError();
             }
         };
         // The network error is delayed by 600 ms so that a kick-out arriving just after it can
         // cancel it first.
-        mMainHandler.postDelayed(mDelayedExitRunnable, 600);
+        mMainHandler.postDelayed(mDelayedConnectErrorRunnable, 600);
     }
 
     @Override
@@ -1122,7 +1121,7 @@ public class YunPhoneInfoActivity extends LocalMVPActivity<YunPhoneContract.Pres
 
                     @Override
                     public void goon() {
-                        mPresenter.stopAllOutTimer();
+                        mPresenter.restartIdleTimer();
                     }
                 });
                 mTimeOutDialog.setOnDismissListener(dialog -> mTimeOutDialog = null);
@@ -1317,7 +1316,7 @@ public class YunPhoneInfoActivity extends LocalMVPActivity<YunPhoneContract.Pres
         if (mSvgaLoadingView != null) {
             mSvgaLoadingView.removeCallbacks(loadingHideRunnable);
         }
-        mMainHandler.removeCallbacks(mDelayedExitRunnable);
+        mMainHandler.removeCallbacks(mDelayedConnectErrorRunnable);
         if (mTimeOutDialog != null) {
             mTimeOutDialog.dismiss();
             mTimeOutDialog = null;

@@ -59,7 +59,7 @@ public class YunPhoneInfoPresenter extends YunPhoneContract.Presenter {
     }
 
     @Override
-    void stopAllOutTimer() {
+    void restartIdleTimer() {
         mhandle.removeCallbacks(idleTimeoutRunnable);
         mhandle.postDelayed(idleTimeoutRunnable, IDLE_TIMEOUT_MILLIS);
     }
@@ -75,18 +75,18 @@ public class YunPhoneInfoPresenter extends YunPhoneContract.Presenter {
     private long connectionGeneration = 0L;
 
     @Override
-    public void initData(String token, long userid, String mLocalIp, String port) {
+    public void initData(String token, long mobileDeviceId, String mLocalIp, String port) {
         mToken = token;
-        mUserid = userid;
+        mMobileDeviceId = mobileDeviceId;
         this.mLocalIp = mLocalIp;
         this.mWebRtcPort = port;
-        MLog.e(LOG_TAG,"Presenter.initData 开始连接 userid="+userid+" ip="+mLocalIp+" port="+port);
+        MLog.e(LOG_TAG,"Presenter.initData 开始连接 userid="+mobileDeviceId+" ip="+mLocalIp+" port="+port);
         // Each connect attempt takes a new generation number. Callbacks compare it to the current
         // value, so only the latest attempt can run connectSuccess or start the heartbeat.
         final long generation = ++connectionGeneration;
         WebRtcManager.getInstance().connect(
                 PreManager.getInstance().getWssOrws(port,mLocalIp),
-                PreManager.getInstance().getWebRtcDomain(), token, userid, 750, 1334,
+                PreManager.getInstance().getWebRtcDomain(), token, mobileDeviceId, 750, 1334,
                 new WebSocketCallBack() {
                     @Override
                     public void onSuccess() {
@@ -117,7 +117,7 @@ public class YunPhoneInfoPresenter extends YunPhoneContract.Presenter {
     private String mLocalIp;
     private EglBase mRootEglBase;
     private String mToken;
-    private long mUserid;
+    private long mMobileDeviceId;
     private PeerConnectionManager peerConnectionManager;
     private WebSocketManager webSocketManager;
 
@@ -328,7 +328,7 @@ public class YunPhoneInfoPresenter extends YunPhoneContract.Presenter {
     @Override
     void toSenTouchEvent(int status, int i1 , List<CmdTochpointInfo> details) {
         //重置空闲超时
-        stopAllOutTimer();
+        restartIdleTimer();
         ChuKongReq req=new ChuKongReq();
         req.type=5002;
         req.TapPoints=details;
@@ -367,10 +367,10 @@ public class YunPhoneInfoPresenter extends YunPhoneContract.Presenter {
         if (mView == null) {
             return;
         }
-        // The mute flag is saved per user, so different accounts on one device keep separate
-        // settings. It defaults to unmuted.
-        boolean mute = !SharedPreUtil.getBoolean(mView.getContext(), "sp_device_mute" + mUserid, false);
-        SharedPreUtil.put(mView.getContext(), "sp_device_mute" + mUserid, mute);
+        // The mute flag is saved per cloud phone, so each device keeps its own setting. It
+        // defaults to unmuted.
+        boolean mute = !SharedPreUtil.getBoolean(mView.getContext(), "sp_device_mute" + mMobileDeviceId, false);
+        SharedPreUtil.put(mView.getContext(), "sp_device_mute" + mMobileDeviceId, mute);
         mView.setMuteStatus(mute);
         mView.setAudioEnabled(!mute);
     }
@@ -380,7 +380,7 @@ public class YunPhoneInfoPresenter extends YunPhoneContract.Presenter {
         if (mView == null) {
             return;
         }
-        boolean mute = SharedPreUtil.getBoolean(mView.getContext(), "sp_device_mute" + mUserid, false);
+        boolean mute = SharedPreUtil.getBoolean(mView.getContext(), "sp_device_mute" + mMobileDeviceId, false);
         mView.setAudioEnabled(!mute);
         mView.setMuteStatus(mute);
     }
@@ -453,7 +453,7 @@ public class YunPhoneInfoPresenter extends YunPhoneContract.Presenter {
         final long generation = ++connectionGeneration;
         WebRtcManager.getInstance().connect(
                 PreManager.getInstance().getWssOrws(mWebRtcPort, mLocalIp),
-                PreManager.getInstance().getWebRtcDomain(), mToken, mUserid, 750, 1334,
+                PreManager.getInstance().getWebRtcDomain(), mToken, mMobileDeviceId, 750, 1334,
                 new WebSocketCallBack() {
                     @Override
                     public void onSuccess() {
@@ -518,7 +518,7 @@ public class YunPhoneInfoPresenter extends YunPhoneContract.Presenter {
         //解绑定
         EventBus.getDefault().unregister(this);
         // After this, mhandle is null. The null checks in reconnect, sendFCmd and the reconnect
-        // event handler depend on it, while stopAllOutTimer, start/stopConnectTimeout and
+        // event handler depend on it, while restartIdleTimer, start/stopConnectTimeout and
         // connectSuccess do not check it.
         mhandle=null;
     }
@@ -547,7 +547,7 @@ public class YunPhoneInfoPresenter extends YunPhoneContract.Presenter {
         });
         mView.showFbluency(webSocketManager.getQuality());
         restoreMuteStatus();
-        stopAllOutTimer();
+        restartIdleTimer();
         // Quality polling (what=2) starts immediately, then repeats every second.
         mhandle.sendEmptyMessageDelayed(2,0);
         mView.showPhoneKeyboard(false);
