@@ -118,7 +118,6 @@ public class MyNewRichBannerAdapter extends BannerAdapter<GuaGuaUserMobileDevice
                         @Override
                         public void run() {
                             holder.phoneCupImg.setImageBitmap(bitmap);
-                            CupimgSdkManager.getInstance();
                             CupimgSdkManager.getInstance().closeConnection(itemBean.MobileDeviceInfo.MobileDeviceID);
 
                         }

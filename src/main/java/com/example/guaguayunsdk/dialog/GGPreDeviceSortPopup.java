@@ -103,8 +103,7 @@ public class GGPreDeviceSortPopup extends PopupWindow implements View.OnClickLis
         resetAllSortViews();
 
         // Any stored value other than SORT_ASC is shown as descending.
-        int sort = currentSort == SORT_ASC ? SORT_ASC : SORT_DESC;
-        if (sort == SORT_ASC) {
+        if (currentSort == SORT_ASC) {
             setSelectedSortView(tvSortASC);
         } else {
             setSelectedSortView(tvSortDESC);

@@ -60,10 +60,9 @@ public class PreManager {
         if(sysInitRespInfo != null){
             // This uses the same ×1024 value as getUploadFileSizeLimit, so the check and the
             // displayed text agree. It is 0 before sys-init has loaded.
-            long sizes = sysInitRespInfo.UploadFileSizeLimit*1024;
-            return  sizes;
+            return sysInitRespInfo.UploadFileSizeLimit*1024;
         }else {
-            return (long) 0;
+            return 0L;
         }
     }
 

@@ -34,7 +34,7 @@ public final class ApkInstallHelper {
         // A null context reports no permission, so callers never try to install with nothing to
         // start from.
         if (ctx == null) return false;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 // Android 8.0+ gates installs from this app on the per-app "install unknown apps"
                 // switch.

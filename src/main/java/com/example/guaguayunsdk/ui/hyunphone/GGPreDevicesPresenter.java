@@ -235,13 +235,10 @@ public class GGPreDevicesPresenter extends GGPreDevicesContractFragment.Presente
         for (GuaGuaUserMobileDevice device : devices) {
             if (device != null && device.MobileDeviceInfo != null) {
                 // State 3 is the same value that markDeviceRestarting sets. Both the object in the
-                // list and the repository state are changed, the latter with 10_000L as its third
-                // argument.
+                // list and the repository state are changed.
                 device.MobileDeviceInfo.HealthState = 3;
-                GGDeviceRepository.getInstance().markDeviceState(
-                    device.MobileDeviceInfo.MobileDeviceID,
-                    3,
-                    10_000L);
+                GGDeviceRepository.getInstance().markDeviceRestarting(
+                    device.MobileDeviceInfo.MobileDeviceID);
             }
         }
         if (mView != null) {

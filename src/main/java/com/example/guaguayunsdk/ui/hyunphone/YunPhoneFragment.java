@@ -27,6 +27,7 @@ import com.example.guaguayunsdk.dialog.YunPhoneGroupDialogListener;
 import com.example.guaguayunsdk.manager.PreManager;
 import com.example.guaguayunsdk.soket.CupimgSdkManager;
 import com.example.guaguayunsdk.soket.RestartSoketManager;
+import com.example.guaguayunsdk.ui.home.GuaguaHomeQuickTools;
 import com.example.guaguayunsdk.ui.yunphone.YunPhoneInfoActivity;
 import com.example.guaguayunsdk.web.WebViewActivity;
 import com.mivatia.sdk.R;
@@ -159,13 +160,14 @@ public void onPause() {
                      0,
                 new GuaGuaCloudDevicePageAdapter.OnHomeToolClick(){
                     @Override
-                    public void onHomeToolClick(int id) {
-                        // The tool id selects the action: 3 reloads the device list behind a wait
-                        // indicator, and 2 saves mode 1 to preferences and broadcasts it.
-                        if (id == 3){
+                    public void onHomeToolClick(int toolType) {
+                        // The tool type selects the action: refresh reloads the device list behind
+                        // a wait indicator, and group mode saves mode 1 to preferences and
+                        // broadcasts it.
+                        if (toolType == GuaguaHomeQuickTools.TYPE_REFRESH){
                             showWait();
                             mPresenter.frashList();
-                        }else if (id == 2){
+                        }else if (toolType == GuaguaHomeQuickTools.TYPE_GROUP_MODE){
                             SharedPreUtil.put(getContext(), "sp_guagua_model", 1);
                             EventBus.getDefault().post(new Event.ShowMode(1));
 

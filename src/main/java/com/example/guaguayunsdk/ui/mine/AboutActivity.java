@@ -85,7 +85,6 @@ public class AboutActivity extends LocalActivity implements View.OnClickListener
         // url is dereferenced on the next line, so a null result from getAppOpenPageUrl would
         // throw there.
         String url = PreManager.getInstance().getAppOpenPageUrl(type);
-        String path1 = url+new WebViewReqInfo().mapJsonForWeb(url.contains("?"));
-        WebViewActivity.toActivity(this,path1,name);
+        WebViewActivity.toActivity(this,url+new WebViewReqInfo().mapJsonForWeb(url.contains("?")),name);
     }
 }

@@ -358,8 +358,7 @@ public class MineFrament extends BaseMVPFragment<MineContractFragment.Presenter,
             }
             //站内信在线跳转
             WebViewReqInfo webViewReqInfo = new WebViewReqInfo();
-            String urlTemp = appOpenPageUrl + webViewReqInfo.mapJsonForWeb(appOpenPageUrl.contains("?"));
-            WebViewActivity.toActivity(getContext(),urlTemp,"站内信");
+            WebViewActivity.toActivity(getContext(),appOpenPageUrl + webViewReqInfo.mapJsonForWeb(appOpenPageUrl.contains("?")),"站内信");
         }
     }
 

@@ -724,8 +724,7 @@ public class YunPhoneInfoActivity extends LocalMVPActivity<YunPhoneContract.Pres
                             public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
                                 outAttrs.inputType = InputType.TYPE_CLASS_TEXT;
                                 outAttrs.imeOptions = EditorInfo.IME_ACTION_DONE;
-                                CustomInputConnection connection = new CustomInputConnection(this, true);
-                                return connection;
+                                return new CustomInputConnection(this, true);
                             }
                         };
 

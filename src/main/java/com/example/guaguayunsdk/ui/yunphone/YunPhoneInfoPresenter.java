@@ -168,7 +168,7 @@ public class YunPhoneInfoPresenter extends YunPhoneContract.Presenter {
      */
     private final Runnable idleTimeoutRunnable = () -> {
         if (mView!=null){
-            ((YunPhoneContract.View)mView).timeout();
+            mView.timeout();
         }
     };
 
@@ -181,7 +181,7 @@ public class YunPhoneInfoPresenter extends YunPhoneContract.Presenter {
         // hung without any callback.
         isReconnecting = false;
         if (mView!=null){
-            ((YunPhoneContract.View)mView).showConnectError();
+            mView.showConnectError();
         }
     };
 
@@ -207,7 +207,7 @@ public class YunPhoneInfoPresenter extends YunPhoneContract.Presenter {
                     if (result > 6 * 1000) {
                         result = 0;
                     }
-                    ((YunPhoneContract.View) mView).shwoNetWork(result);
+                    mView.shwoNetWork(result);
 
                     mTipsHistory.add(result);
                     mTipsCount++;
@@ -217,8 +217,8 @@ public class YunPhoneInfoPresenter extends YunPhoneContract.Presenter {
                     // line change, and any normal window resets the streak.
                     if (mTipsCount >= TIPS_AVERAGE_COUNT) {
                         int allDelay = 0;
-                        for (Object d : mTipsHistory) {
-                            allDelay += (Integer) d;
+                        for (int d : mTipsHistory) {
+                            allDelay += d;
                         }
                         // This is floating-point division, so ten samples summing to 805 give an
                         // average of 80.5, which counts as high. A sum of exactly 800 gives 80.0,
@@ -539,7 +539,7 @@ public class YunPhoneInfoPresenter extends YunPhoneContract.Presenter {
             public void onAddStream(MediaStream stream) {
                 MLog.e("计算","addstram");
                 MLog.e(LOG_TAG,"WebRtcDataCallBack.onAddStream 通知 Activity 挂载视频流");
-                ((YunPhoneContract.View)mView).addView(stream,mRootEglBase);
+                mView.addView(stream,mRootEglBase);
                 // Mute state is applied again once the stream is attached, because audio enabled
                 // before the stream existed may not reach the new tracks.
                 restoreMuteStatus();
