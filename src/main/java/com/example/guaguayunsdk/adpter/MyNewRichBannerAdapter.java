@@ -103,11 +103,11 @@ public class MyNewRichBannerAdapter extends BannerAdapter<GuaGuaUserMobileDevice
         });
         // The token at index 1 is used for the request; with fewer than two tokens an empty token
         // is sent.
-        String hearBeatToken = "";
+        String deviceToken = "";
         if (itemBean.MobileDeviceInfo.DeviceToken != null && itemBean.MobileDeviceInfo.DeviceToken.size() > 1) {
-            hearBeatToken = itemBean.MobileDeviceInfo.DeviceToken.get(1).AccessToken;
+            deviceToken = itemBean.MobileDeviceInfo.DeviceToken.get(1).AccessToken;
         }
-        CupimgSdkManager.getInstance().sendMessage(itemBean.MobileDeviceInfo.MobileDeviceID, itemBean.MobileDeviceInfo.LocalIP, itemBean.MobileDeviceInfo.WebRTCPort, hearBeatToken, new CupimgSdkManager.ImageViewUpdateCallback() {
+        CupimgSdkManager.getInstance().sendMessage(itemBean.MobileDeviceInfo.MobileDeviceID, itemBean.MobileDeviceInfo.LocalIP, itemBean.MobileDeviceInfo.WebRTCPort, deviceToken, new CupimgSdkManager.ImageViewUpdateCallback() {
             @Override
             public void onImageReceived(final Bitmap bitmap, long id) {
                 // Images belonging to other devices are ignored, since the callback may report any

@@ -212,7 +212,7 @@ public class GGPreDeviceInfoDialog extends ImmersionDialog implements View.OnCli
                 // Devices that are already authorised fetch their authorisation details first;
                 // this dialog stays open until that result arrives and opens the info page.
                 if (mDevice.IsAuthoriza) {
-                    getAInfo(mDevice.DeviceOrderID);
+                    fetchAuthorizationInfo(mDevice.DeviceOrderID);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("GuaGuaUserMobileDevice", mDevice);
@@ -224,7 +224,7 @@ public class GGPreDeviceInfoDialog extends ImmersionDialog implements View.OnCli
     }
 
 
-    private void getAInfo(long deviceOrderID) {
+    private void fetchAuthorizationInfo(long deviceOrderID) {
         // The task is created lazily and reused, so repeated taps run on the same subscription;
         // dismiss unsubscribes it and clears the field.
         if (mHttpTask == null) {

@@ -33,7 +33,7 @@ public class YunPhoneGroupDialog extends BaseMVPDialog<YunPhoneGroupDialogContra
     private final YunPhoneGroupDialogListener listener;
     private YunPhoneGroupFragmentRvAdapter adapter;      //显示数据的适配器
     private MaxHeightRecyclerView recyclerView;     //列表控件
-    private RelativeLayout flMain;
+    private RelativeLayout rlMain;
     private FrameLayout flRoot;                      //根布局
     private TextView tvAllGroup;
     private TextView tvGroupManager;
@@ -88,7 +88,7 @@ public class YunPhoneGroupDialog extends BaseMVPDialog<YunPhoneGroupDialogContra
     protected void initView() {
         flRoot = findViewById(R.id.fl_dlg_yun_phone_group_root);
         cardView = findViewById(R.id.cv_dlg_yun_phone_group);
-        flMain = findViewById(R.id.rl_dlg_yun_phone_group_main);
+        rlMain = findViewById(R.id.rl_dlg_yun_phone_group_main);
         tvAllGroup = findViewById(R.id.tv_dlg_yun_phone_group_all);
         recyclerView = findViewById(R.id.rv_dlg_yun_phone_group_list);
         tvGroupManager = findViewById(R.id.tv_dlg_yun_phone_group_manger);
@@ -132,7 +132,7 @@ public class YunPhoneGroupDialog extends BaseMVPDialog<YunPhoneGroupDialogContra
     @Override
     protected void initListener() {
         flRoot.setOnClickListener(this);
-        flMain.setOnClickListener(this);
+        rlMain.setOnClickListener(this);
         tvAllGroup.setOnClickListener(this);
         tvGroupManager.setOnClickListener(this);
         adapter.setOnItemClickListener(new OnItemClickListener() {

@@ -217,7 +217,7 @@ public class GgYunHomeActivity extends LocalMVPActivity<GgYunContract.Presenter,
      * @param loginOutEvent
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void upDateUserInfo(Event.LoginOutEvent loginOutEvent) {
+    public void onLoginOut(Event.LoginOutEvent loginOutEvent) {
         finish();
     }
     @Subscribe(threadMode = ThreadMode.MAIN)

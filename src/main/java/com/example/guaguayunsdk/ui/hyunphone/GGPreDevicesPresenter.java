@@ -363,9 +363,9 @@ public class GGPreDevicesPresenter extends GGPreDevicesContractFragment.Presente
                             groupInfoList.clear();
                             groupInfoList.addAll(response.GroupDatas);
                             int count = 0;
-                            for (GroupInfo infoTmpd: groupInfoList){
+                            for (GroupInfo group: groupInfoList){
                                 // For groups with counts 2 and 5, the total passed on is 7.
-                                count=count+infoTmpd.DeviceCount;
+                                count=count+group.DeviceCount;
                             }
                             mView.showDeviceGroupList(groupInfoList, count, groupInfo);
                         }

@@ -104,9 +104,9 @@ public class MoveOtherGroupActivity extends LocalMVPActivity<MoveOtherGroupActiv
     }
 
     @Override
-    public void showOtherGroupList(List<GroupInfo> otherGroupList,boolean visible) {
+    public void showOtherGroupList(List<GroupInfo> otherGroupList,boolean replaceInstance) {
         // true replaces the adapter's list instance; false passes the list to setList.
-        if (visible) {
+        if (replaceInstance) {
             adapter.setNewInstance(otherGroupList);
         }else {
             adapter.setList(otherGroupList);

@@ -11,7 +11,7 @@ public interface MoveOtherGroupActivityContract {
         /**
          * The flag picks how the adapter takes the new list; see the implementing activity.
          */
-        void showOtherGroupList(List<GroupInfo> otherGroupList,boolean isVisible);
+        void showOtherGroupList(List<GroupInfo> otherGroupList,boolean replaceInstance);
         void toFinish();
         void moveSuccess();
     }

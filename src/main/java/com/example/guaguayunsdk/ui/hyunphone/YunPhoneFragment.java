@@ -218,18 +218,18 @@ public void onPause() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void toRefreshMain(Event.ReconnectEvent event) {
+    public void onReconnectEvent(Event.ReconnectEvent event) {
         // A reconnect is retried only if a device was opened earlier through interYun. The
         // one-second delay gives the connection time to settle before connecting again.
         if (guaGuaUserMobileDevice != null) {
-            root_view_postDelayed();
+            reconnectLastDeviceDelayed();
         }
     }
 
 
     private GuaGuaUserMobileDevice guaGuaUserMobileDevice;
 
-    private void root_view_postDelayed() {
+    private void reconnectLastDeviceDelayed() {
         // The Runnable reads the field when it runs, not when it is posted, so the device chosen
         // most recently is the one that gets connected.
         mContentView.postDelayed(() -> {

@@ -79,10 +79,10 @@ public class LoginActivity extends LocalMVPActivity<LoginContract.Presenter, Log
         }
         // When started with non-empty access and pwd extras, an account-and-password login is sent
         // at once without the agreement check.
-        String mAccessIds = getIntent().getStringExtra("access");
-        String mAccessSecret = getIntent().getStringExtra("pwd");
-        if (!TextUtils.isEmpty(mAccessIds) && !TextUtils.isEmpty(mAccessSecret)) {
-            mPresenter.toLogin(mAccessIds, mAccessSecret, 6);
+        String account = getIntent().getStringExtra("access");
+        String password = getIntent().getStringExtra("pwd");
+        if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
+            mPresenter.toLogin(account, password, 6);
         }
     }
 

@@ -48,21 +48,21 @@ public class ResigerPresenter extends ResigerContract.Presenter{
 
     /**
      * 获取验证码
-     * @param userName
+     * @param phone
      */
     @Override
-    public void getCode(String userName,int type) {
+    public void getCode(String phone,int type) {
         if(isCountDowning){
             return ;
         }
-        if (TextUtils.isEmpty(userName)) {
+        if (TextUtils.isEmpty(phone)) {
             ToastUtils.showShort("手机号不能为空");
             return;
         }
         // The flag is set before the request so a second tap during the network call is ignored;
         // the error path clears it to allow a retry.
         isCountDowning = true;
-        mHttpTask.startTask(HttpManager.getInstance().toGetCode(userName,type), new Consumer<GetAdvertiseResponse>() {
+        mHttpTask.startTask(HttpManager.getInstance().toGetCode(phone,type), new Consumer<GetAdvertiseResponse>() {
             @Override
             public void accept(GetAdvertiseResponse getCodeResponse) throws Exception {
                 ToastUtils.showShort("发送验证码成功");

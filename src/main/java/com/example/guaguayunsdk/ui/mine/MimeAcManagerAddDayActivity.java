@@ -141,7 +141,7 @@ public class MimeAcManagerAddDayActivity extends LocalMVPActivity<MimeAcManagerA
         if (id == R.id.iv_activity_mime_ac_manager_ad_back) {//返回
             finish();
         } else if (id == R.id.tv_activity_mime_ac_manager_ad_ac_code) {
-            mPresenter.toCopyID(this);
+            mPresenter.toCopyCode(this);
         } else if (id == R.id.tv_activity_mime_ac_manager_ad_cut) {//天数减1
             mPresenter.toCutDay();
         } else if (id == R.id.tv_activity_mime_ac_manager_ad_add) {//天数添加1

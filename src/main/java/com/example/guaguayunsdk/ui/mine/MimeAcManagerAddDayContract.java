@@ -30,7 +30,7 @@ public interface MimeAcManagerAddDayContract {
          */
         public abstract void init(Bundle bundle);
 
-        public abstract void toCopyID(Context context);
+        public abstract void toCopyCode(Context context);
 
         public abstract void toCutDay();
 

@@ -51,7 +51,7 @@ public class MimeAcManagerAddDayPresenter extends MimeAcManagerAddDayContract.Pr
     }
 
     @Override
-    public void toCopyID(Context context) {
+    public void toCopyCode(Context context) {
         if (mInfo != null && !StringUtil.isBlank(mInfo.AuthorizationCode)) {
 
             ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);

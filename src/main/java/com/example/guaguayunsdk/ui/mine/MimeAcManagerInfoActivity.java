@@ -101,7 +101,7 @@ public class MimeAcManagerInfoActivity extends LocalMVPActivity<MimeAcManagerInf
             finish();
 
         }else if (id == R.id.tv_activity_mime_ac_manager_info_ac_code) {//复制授权码
-             mPresenter.toCopyID(this);
+             mPresenter.toCopyCode(this);
         }else if (id == R.id.tv_activity_mime_ac_manager_info_to_addtime) {//延长时间
              mPresenter.toAddTime(this);
         }else if (id == R.id.tv_activity_mime_ac_manager_info_to_cancel_ac) {//取消授权码

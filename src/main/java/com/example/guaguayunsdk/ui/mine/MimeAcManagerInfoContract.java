@@ -25,7 +25,7 @@ public interface MimeAcManagerInfoContract {
          */
         public abstract void init(Bundle bundle);
 
-        public abstract void toCopyID(Context context);
+        public abstract void toCopyCode(Context context);
 
 
 

@@ -51,7 +51,7 @@ public class MimeAcManagerInfoPresenter extends MimeAcManagerInfoContract.Presen
     }
 
     @Override
-    public void toCopyID(Context context) {
+    public void toCopyCode(Context context) {
         // The copy is skipped silently when there is no item or its code is blank.
         if(mInfo!=null&&!StringUtil.isBlank(mInfo.AuthorizationCode)){
             ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -131,14 +131,14 @@ public class YunPhoneInfoPresenter extends YunPhoneContract.Presenter {
 
     //收到被踢下线/断开事件
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void upDateUserInfo(Event.TrukOUtEvent event) {
+    public void onKickedOut(Event.TrukOUtEvent event) {
         MLog.e(LOG_TAG,"收到 TrukOUtEvent mtype="+event.mtype+"（1=服务端互踢 5010，2=ICE 断开）→ CloseActivity");
         AppDataColletManager.getInstance().toAppDataCollect("tickouterror", "");
         mView.CloseActivity(false,event.mtype);
     }
     //网络重连事件：服务端回推后页面内重连
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void upDateUserInfo(Event.SoketReconnetEvent event) {
+    public void onSocketReconnect(Event.SoketReconnetEvent event) {
         MLog.e(LOG_TAG,"收到 SoketReconnetEvent（5027/5030 服务端回推）→ showSwitching + reconnect");
         if (mhandle != null) {
             // A server-pushed reconnect replaces the fallback retry queued by sendFCmd(5030).
@@ -156,7 +156,7 @@ public class YunPhoneInfoPresenter extends YunPhoneContract.Presenter {
      * @param event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void upDateUserInfo(Event.ScrieeOrienTation event) {
+    public void onScreenOrientation(Event.ScrieeOrienTation event) {
         if (event!=null){
             Log.d("mHandle","onMessage:"+event.mtype+"  "+event.Weight+"  "+event.Hight);
             mView.rotateScreen(event.mtype,event.Weight,event.Hight);
@@ -294,13 +294,13 @@ public class YunPhoneInfoPresenter extends YunPhoneContract.Presenter {
     @Override
     void sendCmd(int mStatus) {
         if (webSocketManager != null) {
-            String clipl = "";
+            String clipboardText = "";
             // Only command 5008 carries the local clipboard content; every other command sends an
             // empty payload with line 1.
             if (mStatus == 5008) {
-                clipl = Util.getClipboardContent(mView.getContext());
+                clipboardText = Util.getClipboardContent(mView.getContext());
             }
-            webSocketManager.sendCmd(mStatus, clipl, 1);
+            webSocketManager.sendCmd(mStatus, clipboardText, 1);
         } else {
             MLog.e(LOG_TAG,"sendCmd 丢弃 type="+mStatus+"：webSocketManager 为空（连接未建立或已被重连释放）");
         }
@@ -326,7 +326,7 @@ public class YunPhoneInfoPresenter extends YunPhoneContract.Presenter {
     }
 
     @Override
-    void toSenTouchEvent(int status, int i1 , List<CmdTochpointInfo> details) {
+    void toSenTouchEvent(int status, int index, List<CmdTochpointInfo> details) {
         //重置空闲超时
         restartIdleTimer();
         ChuKongReq req=new ChuKongReq();
