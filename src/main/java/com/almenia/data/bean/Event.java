@@ -121,13 +121,13 @@ public class Event {
      * 横竖屏变化（5003）
      */
     public static class ScrieeOrienTation {
-        public int mtype;
-        public int Weight;
+        public int orientation;
+        public int width;
         public int Hight;
 
         public ScrieeOrienTation(int orientation, int width, int height) {
-            this.mtype = orientation;
-            this.Weight = width;
+            this.orientation = orientation;
+            this.width = width;
             this.Hight = height;
         }
     }

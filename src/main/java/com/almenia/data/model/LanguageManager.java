@@ -106,8 +106,7 @@ public class LanguageManager {
         Configuration configuration = context.getResources().getConfiguration();
         configuration.setLocale(newLocale);
         configuration.setLocales(new LocaleList(newLocale));
-        context = context.createConfigurationContext(configuration);
-        return context;
+        return context.createConfigurationContext(configuration);
     }
 
     /**
@@ -171,43 +170,40 @@ public class LanguageManager {
                 }
                 return locale;
             }
-            // These locals shadow the field, so every write to the field below uses "this.".
-            String mLanguage = LanguageUtils.getSystemLanguage().getLanguage();
-            String mCountry = LanguageUtils.getSystemLanguage().getCountry();
-            Log.d("wyclanguage","沒有有設置過語言==>"+mLanguage);
+            String systemLanguage = LanguageUtils.getSystemLanguage().getLanguage();
+            String systemCountry = LanguageUtils.getSystemLanguage().getCountry();
+            Log.d("wyclanguage","沒有有設置過語言==>"+systemLanguage);
             // These are substring checks, not exact matches. Mainland China and Macau map to
             // simplified Chinese, Hong Kong and Taiwan map to traditional Chinese, and any other
             // zh region falls back to English. For example, language "zh" with country "HK"
             // becomes Locale.TAIWAN and "zh-TW".
-            if (mLanguage.contains("zh")) {
+            if (systemLanguage.contains("zh")) {
                 // 中文
-                if (mLanguage.contains("CN") || mLanguage.contains("MO") || mCountry.contains("CN")
-                        || mCountry.contains("MO")) {
+                if (systemLanguage.contains("CN") || systemLanguage.contains("MO") || systemCountry.contains("CN")
+                        || systemCountry.contains("MO")) {
                     locale = Locale.SIMPLIFIED_CHINESE;
-                    this.mLanguage = "zh-CN";
-                } else if (mLanguage.contains("HK") || mLanguage.contains("TW") || mCountry.contains("HK")
-                        || mCountry.contains("TW")) {
+                    mLanguage = "zh-CN";
+                } else if (systemLanguage.contains("HK") || systemLanguage.contains("TW") || systemCountry.contains("HK")
+                        || systemCountry.contains("TW")) {
                     locale = Locale.TAIWAN;
-                    this.mLanguage = "zh-TW";
+                    mLanguage = "zh-TW";
                 } else {
                     locale = Locale.ENGLISH;
-                    this.mLanguage = "en-US";
+                    mLanguage = "en-US";
                 }
-            } else if (mLanguage.contains("en")) {
+            } else if (systemLanguage.contains("en")) {
                 // 英文
                 locale = Locale.ENGLISH;
-                this.mLanguage = "en-US";
+                mLanguage = "en-US";
             } else {
                 // 其它
                 locale = Locale.ENGLISH;
-                this.mLanguage = "en-US";
+                mLanguage = "en-US";
             }
             return locale;
         }else {
-            Locale locale;
-            locale= Locale.SIMPLIFIED_CHINESE;
            mLanguage = "zh-CN";
-           return locale;
+           return Locale.SIMPLIFIED_CHINESE;
         }
 
     }
@@ -219,10 +215,10 @@ public class LanguageManager {
      * Same rules as getLocal(), but it reads preferences through the supplied context instead of
      * the one from init.
      */
-    public Locale getLocal(Context mContext) {
+    public Locale getLocal(Context context) {
         if(isEcalc){
             Locale locale;
-            String language = SharedPreUtil.jsonToClassT(mContext, "language", String.class);
+            String language = SharedPreUtil.jsonToClassT(context, "language", String.class);
             System.out.println("languageStr:"+language);
             if(!StringUtil.isBlank(language)){
                 switch (language) {
@@ -247,50 +243,47 @@ public class LanguageManager {
             }
 
 
-            // These locals shadow the field; the writes below target the field through "this.".
-            String mLanguage = LanguageUtils.getSystemLanguage().getLanguage();
-            String mCountry = LanguageUtils.getSystemLanguage().getCountry();
+            String systemLanguage = LanguageUtils.getSystemLanguage().getLanguage();
+            String systemCountry = LanguageUtils.getSystemLanguage().getCountry();
             // These are substring matches on the system language and country. CN or MO give
             // simplified Chinese, HK or TW give traditional Chinese, and everything else gives
             // English.
-            if (mLanguage.contains("zh")) {
+            if (systemLanguage.contains("zh")) {
                 // 中文
-                if (mLanguage.contains("CN") || mLanguage.contains("MO") || mCountry.contains("CN")
-                        || mCountry.contains("MO")) {
+                if (systemLanguage.contains("CN") || systemLanguage.contains("MO") || systemCountry.contains("CN")
+                        || systemCountry.contains("MO")) {
                     locale = Locale.SIMPLIFIED_CHINESE;
-                    this.mLanguage = "zh-CN";
-                } else if (mLanguage.contains("HK") || mLanguage.contains("TW") || mCountry.contains("HK")
-                        || mCountry.contains("TW")) {
+                    mLanguage = "zh-CN";
+                } else if (systemLanguage.contains("HK") || systemLanguage.contains("TW") || systemCountry.contains("HK")
+                        || systemCountry.contains("TW")) {
                     locale = Locale.TAIWAN;
-                    this.mLanguage = "zh-TW";
+                    mLanguage = "zh-TW";
                 } else {
                     locale = Locale.ENGLISH;
-                    this.mLanguage = "en-US";
+                    mLanguage = "en-US";
                 }
-            } else if (mLanguage.contains("en")) {
+            } else if (systemLanguage.contains("en")) {
                 // 英文
                 locale = Locale.ENGLISH;
-                this.mLanguage = "en-US";
+                mLanguage = "en-US";
             } else {
                 // 其它
                 locale = Locale.ENGLISH;
-                this.mLanguage = "en-US";
+                mLanguage = "en-US";
             }
             return locale;
         }else {
-            Locale locale;
-            locale= Locale.SIMPLIFIED_CHINESE;
             mLanguage = "zh-CN";
-            return locale;
+            return Locale.SIMPLIFIED_CHINESE;
         }
 
     }
 
 
     //todo 获取语言字符串使用
-    public String getLocalStr(Context mContext) {
+    public String getLocalStr(Context context) {
         if(isEcalc){
-            String language = SharedPreUtil.jsonToClassT(mContext, "language", String.class);
+            String language = SharedPreUtil.jsonToClassT(context, "language", String.class);
             if(!StringUtil.isBlank(language)){
                 switch (language) {
                     case "\u7b80\u4f53\u4e2d\u6587":
@@ -313,39 +306,36 @@ public class LanguageManager {
             }
 
 
-            // These locals shadow the field; this.mLanguage is the field being updated.
-            String mLanguage = LanguageUtils.getSystemLanguage().getLanguage();
-            String mCountry = LanguageUtils.getSystemLanguage().getCountry();
-            if (mLanguage.contains("zh")) {
+            String systemLanguage = LanguageUtils.getSystemLanguage().getLanguage();
+            String systemCountry = LanguageUtils.getSystemLanguage().getCountry();
+            if (systemLanguage.contains("zh")) {
                 // 中文
-                if (mLanguage.contains("CN") || mLanguage.contains("MO") || mCountry.contains("CN")
-                        || mCountry.contains("MO")) {
+                if (systemLanguage.contains("CN") || systemLanguage.contains("MO") || systemCountry.contains("CN")
+                        || systemCountry.contains("MO")) {
                     language = "\u7b80\u4f53\u4e2d\u6587";
-                    this.mLanguage = "zh-CN";
-                } else if (mLanguage.contains("HK") || mLanguage.contains("TW") || mCountry.contains("HK")
-                        || mCountry.contains("TW")) {
+                    mLanguage = "zh-CN";
+                } else if (systemLanguage.contains("HK") || systemLanguage.contains("TW") || systemCountry.contains("HK")
+                        || systemCountry.contains("TW")) {
                     language = "\u7e41\u4f53\u4e2d\u6587";
-                    this.mLanguage = "zh-TW";
+                    mLanguage = "zh-TW";
                 } else {
                     language = "English";
-                    this.mLanguage = "en-US";
+                    mLanguage = "en-US";
                 }
-            } else if (mLanguage.contains("en")) {
+            } else if (systemLanguage.contains("en")) {
                 // 英文
                 language = "English";
-                this.mLanguage = "en-US";
+                mLanguage = "en-US";
             } else {
                 // 其它
                 language = "English";
-                this.mLanguage = "en-US";
+                mLanguage = "en-US";
             }
 
             return language;
         }else {
-            String language;
-            language= "\u7b80\u4f53\u4e2d\u6587";
             mLanguage = "zh-CN";
-            return language;
+            return "\u7b80\u4f53\u4e2d\u6587";
         }
 
     }
@@ -376,32 +366,31 @@ public class LanguageManager {
                 return language;
             }
 
-            // These locals shadow the field. The CN/MO to zh-CN and HK/TW to zh-TW mapping mirrors
-            // getLocal.
-            String mLanguage = LanguageUtils.getSystemLanguage().getLanguage();
-            String mCountry = LanguageUtils.getSystemLanguage().getCountry();
-            if (mLanguage.contains("zh")) {
+            // The CN/MO to zh-CN and HK/TW to zh-TW mapping mirrors getLocal.
+            String systemLanguage = LanguageUtils.getSystemLanguage().getLanguage();
+            String systemCountry = LanguageUtils.getSystemLanguage().getCountry();
+            if (systemLanguage.contains("zh")) {
                 // 中文
-                if (mLanguage.contains("CN") || mLanguage.contains("MO") || mCountry.contains("CN")
-                        || mCountry.contains("MO")) {
+                if (systemLanguage.contains("CN") || systemLanguage.contains("MO") || systemCountry.contains("CN")
+                        || systemCountry.contains("MO")) {
                     language = "zh-CN";
-                    this.mLanguage = language;
-                } else if (mLanguage.contains("HK") || mLanguage.contains("TW") || mCountry.contains("HK")
-                        || mCountry.contains("TW")) {
+                    mLanguage = language;
+                } else if (systemLanguage.contains("HK") || systemLanguage.contains("TW") || systemCountry.contains("HK")
+                        || systemCountry.contains("TW")) {
                     language = "zh-TW";
-                    this.mLanguage = language;
+                    mLanguage = language;
                 } else {
                     language = "en-US";
-                    this.mLanguage = language;
+                    mLanguage = language;
                 }
-            } else if (mLanguage.contains("en")) {
+            } else if (systemLanguage.contains("en")) {
                 // 英文
                 language = "en-US";
-                this.mLanguage = language;
+                mLanguage = language;
             } else {
                 // 其它
                 language = "en-US";
-                this.mLanguage = language;
+                mLanguage = language;
             }
 
             return language;

@@ -91,13 +91,13 @@ public class BaseReqInfo{
 
             // The same JSON string is both signed and sent as data, so the server can check the
             // signature against exactly what it receives.
-            String oldData = JsonUtil.toJson(this);
-            String data = SignUtil.sign(oldData,  rid, stamp, rand);
+            String json = JsonUtil.toJson(this);
+            String sign = SignUtil.sign(json,  rid, stamp, rand);
             map.put("r",""+(rand));
-            map.put("data",oldData);
+            map.put("data",json);
             map.put("TimeStamp",stamp);
             map.put("RequestID",rid);
-            map.put("sign",data);
+            map.put("sign",sign);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -105,7 +105,7 @@ public class BaseReqInfo{
     }
 
 
-    public String mapJsonForWeb(boolean isAddWh){
+    public String mapJsonForWeb(boolean urlHasQuery){
         Map<String, String> map = new HashMap<String, String>();
         try {
             // The sorted field names collected into staff are never used in the returned string;
@@ -126,13 +126,11 @@ public class BaseReqInfo{
             String stamp = String.valueOf(System.currentTimeMillis());
             String rid = UUID.randomUUID().toString();
 
-            String oldData = JsonUtil.toJson(this);
-            String data = "";
-            data = SignUtil.sign(oldData,  rid, stamp,rand);
-            // isAddWh picks "&" when the URL already has a query string and "?" when it does not.
-            // Only data is URL-encoded; sign, stamp and the UUID are appended as they stand.
-            data = (isAddWh?"&":"?")+"r="+rand+"&data="+ URLEncoder.encode(oldData,"utf-8")+"&sign="+data+"&TimeStamp="+stamp+"&RequestID="+rid;
-            return data;
+            String json = JsonUtil.toJson(this);
+            String sign = SignUtil.sign(json,  rid, stamp,rand);
+            // urlHasQuery picks "&" when the URL already has a query string and "?" when it does
+            // not. Only data is URL-encoded; sign, stamp and the UUID are appended as they stand.
+            return (urlHasQuery?"&":"?")+"r="+rand+"&data="+ URLEncoder.encode(json,"utf-8")+"&sign="+sign+"&TimeStamp="+stamp+"&RequestID="+rid;
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -31,10 +31,10 @@ public class CmdTochpointInfo implements Parcelable {
      * Fills an existing instance in place, reading the same three values in the same order as the
      * Parcel constructor.
      */
-    public void readFromParcel(Parcel dest) {
-        tId = dest.readInt();
-        x = dest.readFloat();
-        y = dest.readFloat();
+    public void readFromParcel(Parcel source) {
+        tId = source.readInt();
+        x = source.readFloat();
+        y = source.readFloat();
     }
 
     @Override

@@ -48,12 +48,12 @@ public class PageInfo implements Parcelable {
      * Reads the same five values in the same order as the Parcel constructor, refreshing an
      * existing instance.
      */
-    public void readFromParcel(Parcel dest) {
-        pc = dest.readInt();
-        pi = dest.readInt();
-        ps = dest.readInt();
-        dc = dest.readInt();
-        ilp = dest.readByte() != 0;
+    public void readFromParcel(Parcel source) {
+        pc = source.readInt();
+        pi = source.readInt();
+        ps = source.readInt();
+        dc = source.readInt();
+        ilp = source.readByte() != 0;
     }
 
     @Override

@@ -26,9 +26,9 @@ public class ActivateAuthorizationCodeReqInfo extends BaseUserReqInfo {
      * writeToParcel.
      */
     @Override
-    public void readFromParcel(Parcel dest) {
-        super.readFromParcel(dest);
-        AuthorizationCode = dest.readString();
+    public void readFromParcel(Parcel source) {
+        super.readFromParcel(source);
+        AuthorizationCode = source.readString();
     }
 
     protected ActivateAuthorizationCodeReqInfo(Parcel in) {

@@ -41,13 +41,13 @@ public class CreatePhoneAuthorizationCodeReqInfo extends BaseUserReqInfo {
      * Reads back into this instance in the exact order writeToParcel uses, parent fields first.
      */
     @Override
-    public void readFromParcel(Parcel dest) {
-        super.readFromParcel(dest);
-        DeviceOrderID =  dest.readLong();
-        Days = dest.readInt();
-        TimeUnit = dest.readInt();
-        AuthorizationType = dest.readInt();
-        UseUserID = dest.readLong();
+    public void readFromParcel(Parcel source) {
+        super.readFromParcel(source);
+        DeviceOrderID =  source.readLong();
+        Days = source.readInt();
+        TimeUnit = source.readInt();
+        AuthorizationType = source.readInt();
+        UseUserID = source.readLong();
     }
 
     /**

@@ -39,9 +39,9 @@ public class DeviceGroupListReqInfo extends BasePageReqInfo implements Parcelabl
      * Reads the two longs in write order: GroupID, then ModelID.
      */
     @Override
-    public void readFromParcel(Parcel dest) {
-        GroupID = dest.readLong();
-        ModelID = dest.readLong();
+    public void readFromParcel(Parcel source) {
+        GroupID = source.readLong();
+        ModelID = source.readLong();
     }
 
     /**

@@ -29,8 +29,8 @@ public class DeviceGroupListResponse implements Parcelable {
     /**
      * Replaces the current list with a new one read from the parcel.
      */
-    public void readFromParcel(Parcel dest) {
-        GroupDatas = dest.createTypedArrayList(GroupInfo.CREATOR);
+    public void readFromParcel(Parcel source) {
+        GroupDatas = source.createTypedArrayList(GroupInfo.CREATOR);
     }
 
     protected DeviceGroupListResponse(Parcel in) {

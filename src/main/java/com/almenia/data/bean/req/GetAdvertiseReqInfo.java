@@ -25,8 +25,8 @@ public class GetAdvertiseReqInfo extends BaseUserReqInfo implements Parcelable {
      * Overrides the parent reader without calling it, to match the single int written above.
      */
     @Override
-    public void readFromParcel(Parcel dest) {
-        AdType = dest.readInt();
+    public void readFromParcel(Parcel source) {
+        AdType = source.readInt();
     }
 
     protected GetAdvertiseReqInfo(Parcel in) {

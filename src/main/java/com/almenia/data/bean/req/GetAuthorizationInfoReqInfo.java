@@ -27,9 +27,9 @@ public class GetAuthorizationInfoReqInfo extends BaseUserReqInfo {
      * Fills this instance again from the parcel, parent fields before DeviceOrderID.
      */
     @Override
-    public void readFromParcel(Parcel dest) {
-        super.readFromParcel(dest);
-        DeviceOrderID = dest.readLong();
+    public void readFromParcel(Parcel source) {
+        super.readFromParcel(source);
+        DeviceOrderID = source.readLong();
     }
 
     /**

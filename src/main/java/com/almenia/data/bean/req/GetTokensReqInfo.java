@@ -28,11 +28,11 @@ public class GetTokensReqInfo extends BaseUserReqInfo {
     }
 
     @Override
-    public void readFromParcel(Parcel dest) {
+    public void readFromParcel(Parcel source) {
 
         // Puts a new empty ArrayList in place and fills it, so a written null list reads back as
         // an empty list, not null.
-        dest.readList(
+        source.readList(
                  this.DeviceOrderIDs = new ArrayList<>(),
                  Long.class.getClassLoader());
     }

@@ -37,9 +37,9 @@ public class MivaTiaGroupPhoneListReqInfo extends BasePageReqInfo implements Par
      * Calls the parent reader first to keep the same order as writeToParcel.
      */
     @Override
-    public void readFromParcel(Parcel dest) {
-        super.readFromParcel(dest);
-        MobileName = dest.readString();
+    public void readFromParcel(Parcel source) {
+        super.readFromParcel(source);
+        MobileName = source.readString();
     }
 
     @Override

@@ -90,7 +90,7 @@ public class UserInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(UserID);
         parcel.writeString(AccessToken);
         parcel.writeString(UserName);

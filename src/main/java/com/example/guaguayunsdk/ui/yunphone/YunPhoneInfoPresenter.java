@@ -158,8 +158,8 @@ public class YunPhoneInfoPresenter extends YunPhoneContract.Presenter {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScreenOrientation(Event.ScrieeOrienTation event) {
         if (event!=null){
-            Log.d("mHandle","onMessage:"+event.mtype+"  "+event.Weight+"  "+event.Hight);
-            mView.rotateScreen(event.mtype,event.Weight,event.Hight);
+            Log.d("mHandle","onMessage:"+event.orientation+"  "+event.width+"  "+event.Hight);
+            mView.rotateScreen(event.orientation,event.width,event.Hight);
         }
     }
 
