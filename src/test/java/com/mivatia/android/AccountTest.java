@@ -152,8 +152,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void registerThenAutoLogin() throws Exception {
         String phone = "13700000001";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResigerActivity.class);
-        ResigerActivity r = open(ResigerActivity.class, intent);
+        ResigerActivity r = open(ResigerActivity.class, new Intent(RuntimeEnvironment.getApplication(), ResigerActivity.class));
         type(r, R.id.et_activity_resiger_phone, phone);
         r.findViewById(R.id.tv_activity_resiger_get_code).performClick();
         awaitToast("发送验证码成功");

@@ -68,7 +68,7 @@ public class GroupTest extends AppTestBase {
         assertEquals(MoveOtherGroupActivity.class.getName(), move.getComponent().getClassName());
         MoveOtherGroupActivity m = Robolectric.buildActivity(MoveOtherGroupActivity.class, move).setup().get();
         waitText(m, "新组（0）");
-        row((RecyclerView) m.findViewById(R.id.rv_activity_move_other_group_list), 2)
+        row(m.findViewById(R.id.rv_activity_move_other_group_list), 2)
                 .findViewById(R.id.tv_move_other_group_list_item_move).performClick();
         idleUntil(m::isFinishing);
         assertEquals("移动成功\n", visibleTexts(ShadowToast.getLatestToast().getView()));
@@ -98,7 +98,7 @@ public class GroupTest extends AppTestBase {
         nameDialog("  ");
         assertEquals("请输入分组名称", ShadowToast.getTextOfLatestToast());
 
-        row((RecyclerView) a.findViewById(R.id.rv_activity_phone_group_manager_groups), 1).performClick();
+        row(a.findViewById(R.id.rv_activity_phone_group_manager_groups), 1).performClick();
         waitText(a, "云手机02");
         a.findViewById(R.id.tv_activity_phone_group_manager_move).performClick();
         assertEquals("请先选择设备", ShadowToast.getTextOfLatestToast());
@@ -112,7 +112,7 @@ public class GroupTest extends AppTestBase {
                 new Intent(a, MoveOtherGroupActivity.class).putExtras(b)).setup().get();
         waitText(m, "游戏组（1）");
         ShadowToast.reset();
-        row((RecyclerView) m.findViewById(R.id.rv_activity_move_other_group_list), 1)
+        row(m.findViewById(R.id.rv_activity_move_other_group_list), 1)
                 .findViewById(R.id.tv_move_other_group_list_item_move).performClick();
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("请先选择设备", ShadowToast.getTextOfLatestToast());

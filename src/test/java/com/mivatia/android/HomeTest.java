@@ -25,7 +25,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.almenia.data.bean.Event;
 import com.almenia.data.bean.resp.GgyunSysInitRespInfo;
 import com.almenia.data.bean.resp.GuaGuaUserMobileDevice;
-import com.almenia.data.bean.resp.LoginResponse;
 import com.almenia.data.model.UserManager;
 import com.evtedex.api.api.HttpManager;
 import com.evtedex.commcon.manager.AdManager;
@@ -85,8 +84,7 @@ public class HomeTest extends AppTestBase {
         BackendServer.shared().reset();
         UserManager.getInstance().setUserMobileDeviceList(null);
         LoadingDialogUtils.getInstance().dismissProgress();
-        LoginResponse r = HttpManager.getInstance().toLogin(6, PHONE, "123456", "").blockingFirst();
-        UserManager.getInstance().setUserInfo(r.UserData);
+        UserManager.getInstance().setUserInfo(HttpManager.getInstance().toLogin(6, PHONE, "123456", "").blockingFirst().UserData);
         AdManager.getInstance().load(0, 0);
         idleUntil(() -> !PreManager.getInstance().getAppOpenPageUrl(8001).isEmpty()); // sys-init (pages, model icons)
     }

@@ -110,7 +110,7 @@ public class WebTest extends AppTestBase {
         ActivityController<WebViewActivity> c = open(page + "?q=a b");
         WebViewActivity a = c.get();
         CustomWebView wv = web(a);
-        ShadowWebView sw = shadowOf((WebView) wv);
+        ShadowWebView sw = shadowOf(wv);
         assertEquals(page + "?q=a b", sw.getLastLoadedUrl());
         View content = a.findViewById(android.R.id.content);
         assertTrue(content.findViewById(R.id.iv_loading) != null);
@@ -147,7 +147,7 @@ public class WebTest extends AppTestBase {
         a = open(page).get();
         call(a, "popBackParameter", "{\"url\":\"" + page + "?back=1\"}");
         a.findViewById(R.id.btn_back).performClick();
-        assertEquals(page + "?back=1", shadowOf((WebView) web(a)).getLastLoadedUrl());
+        assertEquals(page + "?back=1", shadowOf(web(a)).getLastLoadedUrl());
         assertFalse(a.isFinishing());
         a.findViewById(R.id.btn_back).performClick();
         assertTrue(a.isFinishing());

@@ -29,7 +29,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.evtedex.api.api.HttpManager;
 import com.evtedex.commcon.widget.dlg.HintDialog;
 import com.evtedex.commcon.widget.dlg.HintTitleDialog;
-import com.evtedex.commcon.widget.dlg.InputCallback;
 import com.evtedex.commcon.widget.dlg.InputDialog;
 import com.evtedex.commcon.widget.page.BaseHeaderRefreshFragment;
 import com.evtedex.commcon.widget.page.BaseHeaderRefreshPresenter;
@@ -111,8 +110,7 @@ public class WidgetsTest extends AppTestBase {
         assertFalse(t.isShowing());
 
         InputDialog in = InputDialog.getInstance(a, "请输入名称", "abc", "保存", false);
-        InputCallback callback = SAID::add;
-        in.setCallBack(callback);
+        in.setCallBack(SAID::add);
         idle();
         View root = in.getDialog().getWindow().getDecorView();
         EditText et = root.findViewById(com.evtedex.commcon.R.id.et_input_content);
