@@ -41,6 +41,7 @@ import com.mivatia.sdk.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.time.Duration;
 import java.util.Collections;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,12 @@ public class PreDevicesTest extends AppTestBase {
         for (long id = 900001; id <= 900003; id++) GGDeviceRepository.getInstance().markDeviceState(id, 1, 0);
         shadowOf(Looper.getMainLooper()).idle();
         signIn("13800000000");
+    }
+
+    /** Closes the home, so no answer still on its way reaches it during a later test. */
+    @After
+    public void closeHome() {
+        if (controller != null) controller.pause().stop().destroy();
     }
 
     /** As LoginPresenter does: uc/login, UserManager.setUserInfo, then the ads. */
