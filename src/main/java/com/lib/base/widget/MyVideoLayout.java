@@ -229,8 +229,7 @@ public class MyVideoLayout extends RelativeLayout
                             Target<File> target, boolean isFirstResource) {
                             // A failed download skips to the next ad after 1 second, unless another
                             // ad was chosen meanwhile.
-                            if (mInfos != null && mCurrentIndex < mInfos.size()
-                                && mInfos.get(mCurrentIndex) == current) {
+                            if (isCurrent(current)) {
                                 mHandler.sendEmptyMessageDelayed(LAYOUT_NEXT_PAGE, 1000);
                             }
                             return false;
@@ -240,9 +239,7 @@ public class MyVideoLayout extends RelativeLayout
                         public boolean onResourceReady(File resource, Object model,
                             Target<File> target, DataSource dataSource, boolean isFirstResource) {
                             // 获取异步回调时的实时状态，防止页面不可见或Activity已退后台后仍启动视频播放
-                            if (mPageVisible && mActivityForeground && mInfos != null
-                                && mCurrentIndex < mInfos.size()
-                                && mInfos.get(mCurrentIndex) == current) {
+                            if (mPageVisible && mActivityForeground && isCurrent(current)) {
                                 mediaPlayer = null;
                                 mVideoView.resume();
                                 mVideoView.setVideoPath(resource.toString());
@@ -257,6 +254,11 @@ public class MyVideoLayout extends RelativeLayout
                 e.printStackTrace();
             }
         }
+    }
+
+    /** Whether this ad is still the selected one, so a late download callback for another is dropped. */
+    private boolean isCurrent(VideoADBean ad) {
+        return mInfos != null && mCurrentIndex < mInfos.size() && mInfos.get(mCurrentIndex) == ad;
     }
 
     /**
