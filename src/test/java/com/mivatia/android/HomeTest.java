@@ -29,6 +29,7 @@ import com.almenia.data.model.UserManager;
 import com.evtedex.api.api.HttpManager;
 import com.evtedex.commcon.manager.AdManager;
 import com.evtedex.utils.SharedPreUtil;
+import com.example.guaguayunsdk.adpter.GuaGuaCloudDevicePageAdapter;
 import com.example.guaguayunsdk.adpter.IndicatorHengRvAdapter;
 import com.example.guaguayunsdk.dialog.GGMsgTipDialog;
 import com.example.guaguayunsdk.dialog.GGPreDeviceInfoDialog;
@@ -236,6 +237,13 @@ public class HomeTest extends AppTestBase {
         assertEquals(View.GONE, faulty.findViewById(R.id.ll_renew_tip).getVisibility());
 
         refresh(home); // trailing page: reloads the list from the stand-in
+
+        // in loop mode each extra page has the view type of the page it repeats (the trailing page, then the first)
+        GuaGuaCloudDevicePageAdapter loop = new GuaGuaCloudDevicePageAdapter(UserManager.getInstance().getUserMobileDeviceList(), 0, null, null, null, null);
+        loop.setIncreaseCount(2);
+        List<Integer> types = new ArrayList<>();
+        for (int i = 0; i < loop.getItemCount(); i++) types.add(loop.getItemViewType(i));
+        assertEquals("[1, 0, 0, 0, 1, 0]", types.toString());
     }
 
     @Test

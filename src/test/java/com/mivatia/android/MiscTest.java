@@ -8,9 +8,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Parcel;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.almenia.data.bean.base.BasePageReqInfo;
+import com.almenia.data.bean.base.BaseUserReqInfo;
+import com.almenia.data.bean.req.ChangeNameInfo;
+import com.almenia.data.bean.req.DeviceGroupListReqInfo;
 import com.almenia.data.bean.resp.DeviceAuthToken;
+import com.almenia.data.bean.resp.DeviceConnectReqInfo;
 import com.almenia.data.bean.resp.GuaGuaUserMobileDevice;
 import com.almenia.data.bean.resp.MobileDeviceToken;
 import com.almenia.data.model.LanguageManager;
@@ -25,6 +31,8 @@ import com.evtedex.utils.CocUtil;
 import com.evtedex.utils.DeviceImeiUtil;
 import com.evtedex.utils.SharedPreUtil;
 import com.evtedex.utils.log.LogFile;
+import com.evtedex.utils.time.TimeCfgInfo;
+import com.evtedex.utils.time.TimeCfgModifiedModel;
 import com.example.guaguayunsdk.manager.GGCloudShotManager;
 import com.example.guaguayunsdk.manager.PreManager;
 import com.example.guaguayunsdk.soket.SoketVideoManager;
@@ -232,5 +240,34 @@ public class MiscTest extends AppTestBase {
         assertFalse(CocUtil.isEmulator(app));
         ShadowBuild.setProduct("android_x86");
         assertTrue(CocUtil.isEmulator(app));
+    }
+
+    @Test
+    public void requestsKeepTheUserAndTheirFieldsThroughAParcel() {
+        ChangeNameInfo name = new ChangeNameInfo();
+        name.Func = 3;
+        name.MobileDeviceID = 500001;
+        name.Name = "云手机01";
+        DeviceGroupListReqInfo groups = new DeviceGroupListReqInfo();
+        groups.GroupID = 7;
+        for (BaseUserReqInfo info : new BaseUserReqInfo[]{new BasePageReqInfo(), name, groups, new DeviceConnectReqInfo()}) {
+            info.UserID = UserManager.getInstance().getUserId();
+            info.AccessToken = UserManager.getInstance().getAccessToken();
+            Parcel p = Parcel.obtain();
+            p.writeParcelable(info, 0);
+            p.setDataPosition(0);
+            BaseUserReqInfo back = p.readParcelable(getClass().getClassLoader());
+            p.recycle();
+            assertEquals(info.getClass(), back.getClass());
+            assertEquals(JSON.toJSONString(info), JSON.toJSONString(back));
+        }
+    }
+
+    @Test
+    public void timedTaskFirstFiresAfterItsFirstDelayThenEveryDelay() {
+        TimeCfgModifiedModel m = new TimeCfgModifiedModel(new TimeCfgInfo(3000, 0, 1000));
+        StringBuilder fired = new StringBuilder();
+        for (int i = 0; i < 7; i++) fired.append(m.isLegal(1000) ? '1' : '0');
+        assertEquals("1001001", fired.toString());
     }
 }

@@ -225,6 +225,11 @@ public class SessionTest extends AppTestBase {
         for (JSONObject e : BackendServer.shared().collected()) events.add(e.getString("DataType"));
         java.util.Collections.sort(events);
         assertEquals("[connect_media_success, connect_msg_success, connect_start]", events.toString());
+        // the host turns to landscape: the picture is fitted into the new 470x320 screen
+        RuntimeEnvironment.setQualifiers("+land");
+        opened.get(0).configurationChange();
+        idleUntil(() -> r.getHeight() == 320);
+        assertEquals("145,0 180x320", r.getLeft() + "," + r.getTop() + " " + r.getWidth() + "x" + r.getHeight());
     }
 
     @Test
@@ -235,6 +240,17 @@ public class SessionTest extends AppTestBase {
         touch(a, r, 53, 94, 53, 94);
         touch(a, r, 0, 0, 132.5f, 235, 265, 470);
         assertEquals("[0:0:0.2,0.2, 1:0:0.2,0.2, 0:0:0.0,0.0, 2:0:0.5,0.5, 1:0:1.0,1.0]", taps(n, 5).toString());
+        // a second finger lifts while the first stays: the lift is sent at the second finger's place
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        ids[0].id = 0;
+        ids[1].id = 1;
+        at[1].x = 265;
+        at[1].y = 470;
+        long t = SystemClock.uptimeMillis();
+        r.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        r.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        assertEquals("[0:0:0.0,0.0, 1:1:1.0,1.0]", taps(n + 5, 2).toString());
     }
 
     @Test
@@ -363,12 +379,12 @@ public class SessionTest extends AppTestBase {
 
         YunPhoneInfoActivity other = open(500002);
         AudioTrack t = ((MediaStream) field(other, "mediaStream")).audioTracks.get(0);
-        assertEquals(50.0, t.getVolume(), 0);
+        assertEquals(1.0, t.getVolume(), 0); // the track's normal gain (its range is 0 to 10)
         assertEquals("静音", ((TextView) other.findViewById(R.id.mute_text)).getText().toString());
         opened.get(2).pause().stop();
         assertEquals(0.0, t.getVolume(), 0); // in the background the sound stops
         opened.get(2).restart();
-        assertEquals(50.0, t.getVolume(), 0);
+        assertEquals(1.0, t.getVolume(), 0);
     }
 
     @Test

@@ -213,6 +213,13 @@ public class WebTest extends AppTestBase {
         call(a, "googlepay", "{}");
         assertEquals(5, answers.size());
         assertNull(shadowOf(a).getNextStartedActivity());
+        // a page of another site, reached from a link, gets neither the user's data nor a say over the token
+        String jwt = UserManager.getInstance().getUserInfo().JWTToken;
+        web(a).loadUrl("http://localhost/other");
+        for (String name : new String[]{"getUserInfo", "getBaseParameter", "addBaseParameter"}) call(a, name, "{}");
+        call(a, "setJwToken", "\"forged\"");
+        assertEquals(5, answers.size());
+        assertEquals(jwt, UserManager.getInstance().getUserInfo().JWTToken);
         call(a, "closeWeb", "\"\"");
         assertTrue(a.isFinishing());
     }

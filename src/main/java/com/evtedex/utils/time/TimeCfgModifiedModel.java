@@ -24,12 +24,12 @@ public class TimeCfgModifiedModel {
         {
             if( delayCurrCount > timeCfgInfo.delayCount) return false;
         }
-        // delayCurrTime keeps growing even on ticks that return false. With delayTime 3000 and
-        // ticks of 1000, every third call returns true.
+        // delayCurrTime keeps growing even on ticks that return false. The first true comes after
+        // firDelayTime; then, with delayTime 3000 and ticks of 1000, every third call returns true.
         delayCurrTime += delayTime;
         delayCurrTimeCount += delayTime;
-        //滴答时间小于配置的滴答时间，则不执行任何操作
-        if( delayCurrTimeCount < timeCfgInfo.delayTime) return false;
+        //滴答时间小于配置的滴答时间（第一次为第一次开始时间），则不执行任何操作
+        if( delayCurrTimeCount < (delayCurrCount == 0 ? timeCfgInfo.firDelayTime : timeCfgInfo.delayTime)) return false;
         delayCurrTimeCount = 0;
         delayCurrCount += 1;
         return true;

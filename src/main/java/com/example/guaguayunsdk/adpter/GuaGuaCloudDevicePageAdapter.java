@@ -120,8 +120,8 @@ public class GuaGuaCloudDevicePageAdapter extends BannerAdapter<GuaGuaCloudDevic
     @Override
     public int getItemViewType(int position) {
         // Compared by identity against the shared EMPTY_PAGE instance, which is why that page is a
-        // singleton.
-        return mDatas.get(position) == GuaGuaCloudDevicePage.EMPTY_PAGE ? VIEW_TYPE_EMPTY_DEVICE : VIEW_TYPE_DEVICE;
+        // singleton; the adapter position is mapped to the page as onBindView gets it.
+        return mDatas.get(getRealPosition(position)) == GuaGuaCloudDevicePage.EMPTY_PAGE ? VIEW_TYPE_EMPTY_DEVICE : VIEW_TYPE_DEVICE;
     }
 
     @Override

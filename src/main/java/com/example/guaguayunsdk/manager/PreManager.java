@@ -1,5 +1,6 @@
 package com.example.guaguayunsdk.manager;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -228,6 +229,19 @@ public class PreManager {
             }
         }
         return "";
+    }
+
+    //是否为系统配置页面所在的域名
+    public boolean isAppOpenPageHost(String host) {
+        if (sysInitRespInfo == null || Util.isCollectionEmpty(sysInitRespInfo.AppOpenPageUrls)) {
+            return false;
+        }
+        for (AppOpenPageUrlInfo item : sysInitRespInfo.AppOpenPageUrls) {
+            if (item.OpenUrl != null && host.equals(Uri.parse(item.OpenUrl).getHost())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public String getSysInitJson() {

@@ -212,9 +212,9 @@ public class CustomWebPresenter {
                 }
             } else if (name.equals("popBack")) {
                 popBack();
-            } else if (name.equals("addBaseParameter")) {
+            } else if (name.equals("addBaseParameter") && isServicePage()) {
                 function.onCallBack(addBaseParameter(data));
-            } else if (name.equals("getBaseParameter")) {
+            } else if (name.equals("getBaseParameter") && isServicePage()) {
                 WebViewReqInfo reqInfo = new WebViewReqInfo();
                 String json = JsonUtil.toJson(reqInfo);
                 function.onCallBack(json);
@@ -222,7 +222,7 @@ public class CustomWebPresenter {
                 if (mHandlerContact != null) {
                     mHandlerContact.closeWeb();
                 }
-            } else if (name.equals("getUserInfo")) {
+            } else if (name.equals("getUserInfo") && isServicePage()) {
                 function.onCallBack(JsonUtil.toJson(UserManager.getInstance().getUserInfo()));
             } else if (name.equals("skipcustomerservice")) {
                 MLog.e("wyc", "跳转客服聊天");
@@ -249,7 +249,7 @@ public class CustomWebPresenter {
             } else if (name.equals("getDomain")) {
                 HttpManager.getInstance();
                 function.onCallBack(HttpManager.DEFAULT_DOMAIN);
-            } else if (name.equals("setJwToken")) {
+            } else if (name.equals("setJwToken") && isServicePage()) {
                 WebDataInfo<String> webDataInfo = JsonUtil.parsData(data, new TypeReference<WebDataInfo<String>>() {
                 });
                 UserManager.getInstance().getUserInfo().JWTToken = webDataInfo.param;
@@ -306,6 +306,12 @@ public class CustomWebPresenter {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    // 用户信息和令牌只交给本服务的页面：接口域名或系统配置页面所在的域名
+    private boolean isServicePage() {
+        String host = Uri.parse(String.valueOf(mBridgeWebView.getUrl())).getHost();
+        return host != null && (host.equals(Uri.parse(HttpManager.DEFAULT_DOMAIN).getHost()) || PreManager.getInstance().isAppOpenPageHost(host));
     }
 
     public IAgentWebSettings getSettings() {

@@ -25,13 +25,15 @@ public class BasePageReqInfo extends BaseUserReqInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only CurrentPage and PageSize are written; the inherited BaseUserReqInfo and BaseReqInfo
+        // UserID and AccessToken first (BaseUserReqInfo), then the page fields; the BaseReqInfo
         // fields are not parceled, so readers get them from their own constructors.
+        super.writeToParcel(dest, flags);
         dest.writeInt(this.CurrentPage);
         dest.writeInt(this.PageSize);
     }
 
     public void readFromParcel(Parcel source) {
+        super.readFromParcel(source);
         this.CurrentPage = source.readInt();
         this.PageSize = source.readInt();
     }
@@ -44,6 +46,7 @@ public class BasePageReqInfo extends BaseUserReqInfo implements Parcelable {
      * two values.
      */
     protected BasePageReqInfo(Parcel in) {
+        super(in);
         this.CurrentPage = in.readInt();
         this.PageSize = in.readInt();
     }

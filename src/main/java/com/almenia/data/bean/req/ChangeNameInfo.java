@@ -1,12 +1,13 @@
 package com.almenia.data.bean.req;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.almenia.data.bean.base.BaseUserReqInfo;
 
 /**
- * The fields of this class have no parcel code here, so only the parent's parcelling applies to
- * them.
+ * The parcel holds the parent's UserID and AccessToken first, then Func, MobileDeviceID, Name and
+ * State.
  */
 public class ChangeNameInfo extends BaseUserReqInfo implements Parcelable {
 
@@ -21,5 +22,44 @@ public class ChangeNameInfo extends BaseUserReqInfo implements Parcelable {
     //备注状态 1 已经绑定  0未解绑  12 未解绑 13绑定错误
     public int State;
 
+    public ChangeNameInfo() {
+    }
 
+    protected ChangeNameInfo(Parcel in) {
+        super(in);
+        Func = in.readInt();
+        MobileDeviceID = in.readLong();
+        Name = in.readString();
+        State = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeInt(Func);
+        dest.writeLong(MobileDeviceID);
+        dest.writeString(Name);
+        dest.writeInt(State);
+    }
+
+    @Override
+    public void readFromParcel(Parcel source) {
+        super.readFromParcel(source);
+        Func = source.readInt();
+        MobileDeviceID = source.readLong();
+        Name = source.readString();
+        State = source.readInt();
+    }
+
+    public static final Creator<ChangeNameInfo> CREATOR = new Creator<ChangeNameInfo>() {
+        @Override
+        public ChangeNameInfo createFromParcel(Parcel in) {
+            return new ChangeNameInfo(in);
+        }
+
+        @Override
+        public ChangeNameInfo[] newArray(int size) {
+            return new ChangeNameInfo[size];
+        }
+    };
 }

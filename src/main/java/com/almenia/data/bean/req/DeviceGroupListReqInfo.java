@@ -25,29 +25,31 @@ public class DeviceGroupListReqInfo extends BasePageReqInfo implements Parcelabl
     }
 
     /**
-     * Only GroupID and ModelID are written; the parent's paging fields are not passed through the
-     * parcel here.
+     * The parent's user and paging fields first, then GroupID and ModelID.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeLong(GroupID);
         dest.writeLong(ModelID);
 
     }
 
     /**
-     * Reads the two longs in write order: GroupID, then ModelID.
+     * Reads in write order: the parent's fields, GroupID, then ModelID.
      */
     @Override
     public void readFromParcel(Parcel source) {
+        super.readFromParcel(source);
         GroupID = source.readLong();
         ModelID = source.readLong();
     }
 
     /**
-     * No super(in) call, which matches the write side that skips the parent fields.
+     * super(in) first, to match the write side.
      */
     protected DeviceGroupListReqInfo(Parcel in) {
+        super(in);
         GroupID = in.readLong();
         ModelID = in.readLong();
     }

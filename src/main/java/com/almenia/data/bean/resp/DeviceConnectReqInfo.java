@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.almenia.data.bean.base.BasePageReqInfo;
 
 /**
- * Request holding two device identifiers, parcelled as two longs.
+ * Request holding two device identifiers, parcelled after the parent's fields as two longs.
  */
 public class DeviceConnectReqInfo extends BasePageReqInfo {
 
@@ -19,19 +19,21 @@ public class DeviceConnectReqInfo extends BasePageReqInfo {
     }
 
     /**
-     * Writes only this class's two longs, MobileDeviceID then DeviceOrderID.
+     * Writes the parent's fields, then MobileDeviceID and DeviceOrderID.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeLong(this.MobileDeviceID);
         dest.writeLong(this.DeviceOrderID);
     }
 
     /**
-     * Reads the same two longs in the same order. This must stay symmetric with writeToParcel.
+     * Reads the parent's fields and the same two longs in the same order. This must stay symmetric with writeToParcel.
      */
     @Override
     public void readFromParcel(Parcel source) {
+        super.readFromParcel(source);
         this.MobileDeviceID = source.readLong();
         this.DeviceOrderID = source.readLong();
     }
@@ -40,9 +42,10 @@ public class DeviceConnectReqInfo extends BasePageReqInfo {
     }
 
     /**
-     * Decodes the same two-long layout as readFromParcel.
+     * Decodes the same layout as readFromParcel.
      */
     protected DeviceConnectReqInfo(Parcel in) {
+        super(in);
         this.MobileDeviceID = in.readLong();
         this.DeviceOrderID = in.readLong();
     }

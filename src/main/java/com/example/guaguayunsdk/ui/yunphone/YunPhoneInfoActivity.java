@@ -194,13 +194,13 @@ public class YunPhoneInfoActivity extends LocalMVPActivity<YunPhoneContract.Pres
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // The listener removes itself so the size is captured once. Later rotations keep
-                // this first measurement.
+                // The listener removes itself so the size is captured once per layout;
+                // onConfigurationChanged registers it again for the new orientation.
                 contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 activityWh[0] = contentView.getWidth();
                 activityWh[1] = contentView.getHeight();
                 MLog.d("yjg", "width=" + activityWh[0] + "   height=" + activityWh[1]);
-                if (isRendererInited) adjustSurfaceViewRendererSize(surRWeight, surRHeight, true); // 画面先于首次布局到达时补算尺寸
+                if (isRendererInited) adjustSurfaceViewRendererSize(surRWeight, surRHeight, true); // 画面已到达时按首次布局或旋转后测得的尺寸补算
             }
         });
     }
@@ -456,9 +456,8 @@ public class YunPhoneInfoActivity extends LocalMVPActivity<YunPhoneContract.Pres
     // 统一的 handleActionUp 方法
     private void handleActionUp(MotionEvent event) {
         int actionMasked = event.getActionMasked();
-        // The id is taken from the action index, but the position comes from getX() and getY(),
-        // which read pointer index 0. For a secondary pointer lifting, the position therefore
-        // belongs to another finger.
+        // The id and the position both come from the action index, so a secondary pointer lifting
+        // reports its own position.
         int pointId = event.getPointerId(event.getActionIndex());
 
         if (actionMasked == MotionEvent.ACTION_CANCEL) {
@@ -471,8 +470,8 @@ public class YunPhoneInfoActivity extends LocalMVPActivity<YunPhoneContract.Pres
         if (mPresenter != null) {
             List<CmdTochpointInfo> list = new ArrayList<>();
 
-            float x = event.getX();
-            float y = event.getY();
+            float x = event.getX(event.getActionIndex());
+            float y = event.getY(event.getActionIndex());
 
             // 归一化处理为比例
             float relativeX = x / surfaceViewRenderer.getWidth();
@@ -537,7 +536,9 @@ public class YunPhoneInfoActivity extends LocalMVPActivity<YunPhoneContract.Pres
         mCcontrolFlay.removeAllViews();
         initFunctionview();
         initListener();
-        // This resize uses activityWh from the first layout, not the new orientation's size.
+        // This resize still uses the old content size; initHeight measures the new orientation's
+        // layout and resizes again.
+        initHeight();
         adjustSurfaceViewRendererSize(surRWeight, surRHeight, true);
     }
 
@@ -933,12 +934,12 @@ public class YunPhoneInfoActivity extends LocalMVPActivity<YunPhoneContract.Pres
     public void setStreamMuted(boolean mute) {
         if (mediaStream != null && mediaStream.audioTracks.size() != 0) {
             if (mute) {
-                // mute=true means volume 0. Otherwise the volume is set to 50, and
-                // isOpenVoide tracks whether sound is on.
+                // mute=true means volume 0. Otherwise the volume is set back to the track's
+                // normal gain 1 (its range is 0 to 10), and isOpenVoide tracks whether sound is on.
                 mediaStream.audioTracks.get(0).setVolume(0.0D);
                 isOpenVoide = false;
             } else {
-                mediaStream.audioTracks.get(0).setVolume(50D);
+                mediaStream.audioTracks.get(0).setVolume(1D);
                 isOpenVoide = true;
             }
         }
